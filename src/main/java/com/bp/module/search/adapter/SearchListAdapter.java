@@ -1,0 +1,190 @@
+package com.bp.module.search.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.cardview.widget.CardView;
+
+import com.bigkoo.convenientbanner.f.a_2;
+import com.bp.core.base.app.AppContext;
+import com.bp.model.ThemeBean;
+import com.bp.util.DimenUtils;
+import com.bp.widget.AdClickViewContainer;
+import com.bp.widget.RoundImageView1;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.p.l.d_2;
+import com.bumptech.glide.p.m.b_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.h_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import live.wallpaper.water.glow.koi.fish.R;
+
+/**
+ * Binds search results in two view types: type 1 is a theme card and type 0 a native ad row, as
+ * dispatched in k below.
+ */
+public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder> {
+    private int adWidth;
+    private int adMargin;
+
+    private final boolean showFeatureTag;
+
+    public SearchListAdapter(boolean showFeatureTag) {
+        // Type ids 1 and 0 must match the checks in k and the fragment's span lookup, where type 0
+        // takes all four columns.
+        b0(1, R.layout.item_wallpaper_search_list);
+        b0(0, R.layout.item_wallpaper_ad);
+
+        this.showFeatureTag = showFeatureTag;
+    }
+
+    public void bindGoogleAd(BaseViewHolder helper, h_2 mNativeAd) {
+        // Returns before touching any view when there is no ad, which happens when an ad row is
+        // added before the ad has arrived.
+        if (mNativeAd == null && mNativeAd == null) {
+            return;
+        }
+        CardView cardView = helper.c(R.id.card_view);
+        cardView.setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.black));
+        // Margins change only when both adWidth and adMargin are non-zero; otherwise the card
+        // keeps the margins from its layout.
+        if (adWidth != 0 && adMargin != 0) {
+            ViewGroup.LayoutParams lp = cardView.getLayoutParams();
+            if (lp instanceof ViewGroup.MarginLayoutParams) {
+                ((ViewGroup.MarginLayoutParams)lp).setMarginStart(adMargin);
+                ((ViewGroup.MarginLayoutParams)lp).setMarginEnd(adMargin);
+            }
+            cardView.setLayoutParams(lp);
+        }
+
+        ViewGroup container = helper.c(R.id.rl_native_ad_container);
+        container.setBackgroundResource(R.drawable.shape_bg_ads_13);
+        container.setPadding(0, 0, 0, a_2.a(AppContext.getContext(), 10.0F));
+
+        // A fresh ad view is inflated on every bind, so nothing from a previously shown ad carries
+        // over.
+        UnifiedNativeAdView mView = (UnifiedNativeAdView)LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_ad_more_search, null);
+
+        AdClickViewContainer rlAdHome = mView.findViewById(R.id.rl_ad_home);
+
+        RoundImageView1 appIcon = mView.findViewById(R.id.native_ad_icon);
+        TextView title = mView.findViewById(R.id.native_ad_title);
+        TextView advertiser = mView.findViewById(R.id.native_ad_sponsored_label);
+        View btnCallToAction = mView.findViewById(R.id.native_ad_call_to_action);
+        TextView callToActionText = mView.findViewById(R.id.native_ad_call_text);
+        MediaView mediaView = mView.findViewById(R.id.native_ad_media);
+        mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
+
+        if (mNativeAd.f() != null) {
+            appIcon.setImageDrawable(mNativeAd.f()
+                .a());
+        } else {
+            appIcon.setImageResource(R.drawable.bpic_google_nativead_default_icon);
+        }
+
+        title.setText(mNativeAd.e());
+        advertiser.setText(mNativeAd.c());
+
+        String actionBtn = mNativeAd.d();
+        // The call-to-action view is made visible and added as a click view only when its text is
+        // non-empty.
+        if (!TextUtils.isEmpty(actionBtn)) {
+            btnCallToAction.setVisibility(View.VISIBLE);
+            callToActionText.setText(actionBtn);
+            rlAdHome.addClickView(btnCallToAction);
+        }
+
+        rlAdHome.addClickView(appIcon);
+        rlAdHome.addClickView(title);
+        rlAdHome.addClickView(advertiser);
+
+        rlAdHome.addClickView(mediaView);
+
+        // Media and call-to-action views are set before the ad is attached, so the ad view already
+        // knows them when setNativeAd runs.
+        mView.setMediaView(mediaView);
+        mView.setCallToActionView(rlAdHome);
+
+        mView.setNativeAd(mNativeAd);
+
+        container.setVisibility(View.VISIBLE);
+        // Clearing first keeps exactly one ad view in a recycled container.
+        container.removeAllViews();
+        container.addView(mView);
+    }
+
+    @Override
+    protected void k(@NotNull BaseViewHolder helper, ThemeBean item) {
+        int type = helper.getItemViewType();
+        if (1 == type) {
+            helper.g(R.id.res_title, item.title);
+
+            ImageView imageView = helper.c(R.id.res_iv_image);
+            // f and l both fall back to load_img_placeholder, b sets the bitmap directly on
+            // imageView, and k does nothing.
+            d_2<ImageView, Bitmap> target = new d_2<ImageView, Bitmap>(imageView) {
+
+                @Override
+                public void f(@Nullable Drawable errorDrawable) {
+                    imageView.setImageResource(R.drawable.load_img_placeholder);
+                }
+
+                @Override
+                protected void l(@Nullable Drawable placeholder) {
+                    imageView.setImageResource(R.drawable.load_img_placeholder);
+                }
+
+                @Override
+                public void b(@NonNull Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+                    //  绘制图片到imageview
+                    imageView.setImageBitmap(bitmap);
+                }
+
+                @Override
+                protected void k(@Nullable Drawable placeholder) {
+                }
+            };
+            c_2.t(AppContext.getContext()).e().g0(DimenUtils.dpToPx(AppContext.getContext(), 166), DimenUtils.dpToPx(AppContext.getContext(), 295)).R0(item.getBgPath()).b(
+                    com.bumptech.glide.p.h_2.x0(new y(DimenUtils.dpToPx(AppContext.getContext(), 5)))).I0(target);
+
+            // tagFeature 1, 2 and 3 pick the hot, new and like badges; any other non-zero value
+            // skips the drawable step, and zero or a false showFeatureTag takes the else branches.
+            if (showFeatureTag) {
+                // 显示标识
+                if (item.tagFeature != 0) {
+                    // 有需要显示的标识
+                    if (item.tagFeature == 1) {
+                        helper.f(R.id.iv_tag_feature, R.drawable.res_hot);
+                    } else if (item.tagFeature == 2) {
+                        helper.f(R.id.iv_tag_feature, R.drawable.res_new);
+                    } else if (item.tagFeature == 3) {
+                        helper.f(R.id.iv_tag_feature, R.drawable.res_like);
+                    }
+                    helper.h(R.id.iv_tag_feature, true);
+                } else {
+                    // 不需要显示标识
+                    helper.e(R.id.iv_tag_feature, true);
+                }
+            } else {
+                // 不需要显示标识
+                helper.e(R.id.iv_tag_feature, true);
+            }
+        } else if (type == 0) {
+            bindGoogleAd(helper, item.googleAd);
+        }
+    }
+}

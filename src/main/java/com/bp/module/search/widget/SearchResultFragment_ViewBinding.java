@@ -1,0 +1,29 @@
+package com.bp.module.search.widget;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.b.c_2;
+
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+import live.wallpaper.water.glow.koi.fish.R;
+
+public class SearchResultFragment_ViewBinding implements Unbinder {
+
+    @UiThread
+    public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
+        target.swipeTarget = c_2.c(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
+        target.swipeToLoadLayout = c_2.c(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SmartRefreshLayout.class);
+        target.mainAdLayout = c_2.c(source, R.id.rl_linear, "field 'mainAdLayout'", FrameLayout.class);
+        target.ivNoData = c_2.c(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
+        target.classicsHeader = c_2.c(source, R.id.classics_header, "field 'classicsHeader'", ClassicsHeader.class);
+    }
+
+}
