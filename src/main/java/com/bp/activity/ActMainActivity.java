@@ -40,7 +40,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import lib.mvp.base.AutoDisposeHelper;
 import lib.mvp.base.AutoDisposeHost;
-import lib.mvp.base.observer.BaseObserver;
 
 import com.bp.BpApplication;
 import com.bp.activity.adapter.ClassifyAdapter;
@@ -54,7 +53,7 @@ import com.bp.billing.subscription.SubscriptionStatus;
 import com.bp.coc.extra.CustomCocos2dxLayerActivity;
 import com.bp.coc.extra.NativeCallbackCenter;
 import com.bp.core.lwp.settings.WallpaperSettings;
-import com.bp.core.net.base.AppContext;
+import com.bp.common.base.app.AppContext;
 import com.bp.core.net.base.RequestHandle;
 import com.bp.core.net.callback.JsonResponseCallback;
 import com.bp.data.WallpaperTaskManager;
@@ -106,6 +105,8 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lwp.mvp.exception.ApiException;
+
+import mvp.framework.base.observer.BaseObserver;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -1255,8 +1256,8 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
                     onUnlockComplete();
                 }
             } else if (resultCode == Activity.RESULT_OK) {
-                WallpaperSettings.getInstance(AppContext.getInstance()).setApplied(false);
-                WallpaperSettings.getInstance(AppContext.getInstance()).savePath(false, pendingPath);
+                WallpaperSettings.getInstance(AppContext.getContext()).setApplied(false);
+                WallpaperSettings.getInstance(AppContext.getContext()).savePath(false, pendingPath);
                 onUnlockComplete();
             }
         } else if (requestCode == 100) {
@@ -1279,6 +1280,18 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         moreContainer.setAnimation(slide_out);
         moreContainer.setVisibility(View.GONE);
         bgBlackView.setVisibility(View.GONE);
+    }
+
+    private void showClassifyPanel() {
+        classifyShowing = true;
+        classifyAdapter.setData(classifyList);
+        loadClassifyList();
+        Animation slide_in = AnimationUtils.loadAnimation(this, R.anim.slide_in_right);
+        Animation bg_in = AnimationUtils.loadAnimation(this, R.anim.bg_in);
+        bgBlackView.setAnimation(bg_in);
+        moreContainer.setAnimation(slide_in);
+        moreContainer.setVisibility(View.VISIBLE);
+        bgBlackView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -1328,7 +1341,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         wallpaperLayoutManager.setLiveVisible(isEnable);
     }
 
-    private WallpaperModel getCurrentWallpaper() {
+    WallpaperModel getCurrentWallpaper() {
         // Returns null for an empty list or an out-of-range index.
         if (currentIndex >= 0 && currentIndex < wallpapers.size()) {
             return wallpapers.get(currentIndex);
@@ -1404,7 +1417,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
         fadeInAnimation = new AlphaAnimation(0, 1);
         Glide.with(this).load(R.drawable.icon_type)
-                .apply(com.bumptech.glide.p.h_2.z0()).into(typeImage);
+                .apply(com.bumptech.glide.request.RequestOptions.z0()).into(typeImage);
         resetDownloadProgress();
 
 
@@ -1573,6 +1586,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
                 break;
             case R.id.classify_back:
                 hideClassifyPanel();
+                break;
+            case R.id.lucky_boxy:
+                showClassifyPanel();
                 break;
             default:
                 break;
@@ -1805,10 +1821,10 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         if (isPurchased || isSubscribed) {
             ThemeStoreClient.getInstance()
                     .getThemeByPackage(
-                            AppContext.getInstance().getPackageName(),
+                            AppContext.getContext().getPackageName(),
                             new BaseObserver<ThemeBean>(ActMainActivity.this) {
                                 @Override
-                                protected void onResult(ThemeBean themeBean) {
+                                protected void onSuccess(ThemeBean themeBean) {
                                     if (ForegroundUtils.isBackground()) {
                                         return;
                                     }
@@ -1893,7 +1909,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
             return;
         }
 
-        NativeAdLoader.loadNative(
+        NativeAdLoader.load(
                 this,
                 NativeAdSlot.create(
                         getString(R.string.magicbox_list_natived_id),
@@ -1905,7 +1921,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.formats.h_2 googleNativeAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd googleNativeAd) {
                         AppLogger.info("native ad loaded");
                         // An ad goes in only when there are at least five items. Old type-1 items
                         // are removed first, so the list holds at most one ad.

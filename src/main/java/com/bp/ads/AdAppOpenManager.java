@@ -15,7 +15,7 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.bp.BpApplication;
 import com.bp.util.Analytics;
-import com.bp.util.state.SystemStateUtils;
+import com.bp.util.vip.SystemStateUtils;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;

@@ -25,7 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import social.share.core.ShareHelper;
 
 import com.bp.data.apps.AppListHelper;
-import com.bp.data.billing.BillingStatus;
+import com.bp.billing.purchase.BillingStatus;
 import com.bp.launcher.model.App;
 import com.bp.launcher.widget.DividerVerticalLeft;
 import com.bp.model.EmojiType;
@@ -52,7 +52,7 @@ public class PopEmojiShare {
     private View contentView;
 
     /**
-     * Labels of the installed share apps, in the order returned, followed by one final "More"
+     * Package names of the installed share apps, in the order returned, followed by one final "More"
      * entry. After construction the list is never empty.
      */
     private List<String> shareApps = new ArrayList<String>();
@@ -104,7 +104,7 @@ public class PopEmojiShare {
             List<App> appList = AppListHelper.getInstalledApps(BillingStatus.getInstance().getSharePackages());
             if (appList != null && appList.size() > 0) {
                 for (App app : appList) {
-                    shareApps.add(app._label);
+                    shareApps.add(app._packageName);
                 }
             }
             // Appended after the apps, so it is always the last item. The adapter recognises it

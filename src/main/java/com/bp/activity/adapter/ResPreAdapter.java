@@ -144,9 +144,9 @@ public class ResPreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 imageView.setImageResource(R.drawable.load_img_placeholder);
             }
         };
-        Glide.with(AppContext.get()).e().
+        Glide.with(AppContext.getContext()).e().
                 override(width, height).load(path)
-                .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dp2px(AppContext.get(), 5.0f))))
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5.0f))))
                 .into(target);
     }
 

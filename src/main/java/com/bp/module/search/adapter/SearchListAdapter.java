@@ -12,21 +12,21 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 
-import com.bigkoo.convenientbanner.f.a_2;
-import com.bp.core.base.app.AppContext;
+import com.bp.common.base.app.AppContext;
 import com.bp.model.ThemeBean;
 import com.bp.util.DimenUtils;
 import com.bp.widget.AdClickViewContainer;
 import com.bp.widget.RoundImageView1;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.resource.bitmap.y;
-import com.bumptech.glide.p.l.d_2;
-import com.bumptech.glide.p.m.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +52,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
         this.showFeatureTag = showFeatureTag;
     }
 
-    public void bindGoogleAd(BaseViewHolder helper, h_2 mNativeAd) {
+    public void bindGoogleAd(BaseViewHolder helper, UnifiedNativeAd mNativeAd) {
         // Returns before touching any view when there is no ad, which happens when an ad row is
         // added before the ad has arrived.
         if (mNativeAd == null && mNativeAd == null) {
@@ -73,7 +73,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
 
         ViewGroup container = helper.c(R.id.rl_native_ad_container);
         container.setBackgroundResource(R.drawable.shape_bg_ads_13);
-        container.setPadding(0, 0, 0, a_2.a(AppContext.getContext(), 10.0F));
+        container.setPadding(0, 0, 0, DimenUtils.dpToPx(AppContext.getContext(), 10.0F));
 
         // A fresh ad view is inflated on every bind, so nothing from a previously shown ad carries
         // over.
@@ -136,7 +136,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
             ImageView imageView = helper.c(R.id.res_iv_image);
             // f and l both fall back to load_img_placeholder, b sets the bitmap directly on
             // imageView, and k does nothing.
-            d_2<ImageView, Bitmap> target = new d_2<ImageView, Bitmap>(imageView) {
+            CustomViewTarget<ImageView, Bitmap> target = new CustomViewTarget<ImageView, Bitmap>(imageView) {
 
                 @Override
                 public void f(@Nullable Drawable errorDrawable) {
@@ -149,7 +149,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
                 }
 
                 @Override
-                public void b(@NonNull Bitmap bitmap, @Nullable b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                     //  绘制图片到imageview
                     imageView.setImageBitmap(bitmap);
                 }
@@ -158,8 +158,8 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
                 protected void k(@Nullable Drawable placeholder) {
                 }
             };
-            c_2.t(AppContext.getContext()).e().g0(DimenUtils.dpToPx(AppContext.getContext(), 166), DimenUtils.dpToPx(AppContext.getContext(), 295)).R0(item.getBgPath()).b(
-                    com.bumptech.glide.p.h_2.x0(new y(DimenUtils.dpToPx(AppContext.getContext(), 5)))).I0(target);
+            Glide.with(AppContext.getContext()).e().override(DimenUtils.dpToPx(AppContext.getContext(), 166), DimenUtils.dpToPx(AppContext.getContext(), 295)).load(item.getBgPath()).apply(
+                    RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5)))).into(target);
 
             // tagFeature 1, 2 and 3 pick the hot, new and like badges; any other non-zero value
             // skips the drawable step, and zero or a false showFeatureTag takes the else branches.

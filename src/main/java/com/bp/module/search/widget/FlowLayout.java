@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.bigkoo.convenientbanner.f.a_2;
+import com.bp.util.DimenUtils;
 
 import java.util.List;
 
@@ -60,8 +60,8 @@ public class FlowLayout extends LinearLayout {
 
     public TextView getText() {
         TextView tv = new TextView(getContext());
-        int horizontalPadding = a_2.a(getContext(), 15);
-        int verticalPadding = a_2.a(getContext(), 12);
+        int horizontalPadding = DimenUtils.dpToPx(getContext(), 15);
+        int verticalPadding = DimenUtils.dpToPx(getContext(), 12);
         tv.setTextSize(12f);
         tv.setTextColor(ContextCompat.getColor(getContext(), R.color.selector_search_pressed));
         tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);

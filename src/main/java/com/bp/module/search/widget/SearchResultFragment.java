@@ -16,7 +16,7 @@ import com.bp.ads.NativeAdLoader;
 import com.bp.ads.NativeAdSlot;
 import com.bp.base.BaseMvpFragment;
 import com.bp.common.util.ScreenUtils;
-import com.bp.core.base.app.AppContext;
+import com.bp.common.base.app.AppContext;
 import com.bp.core.base.scroll.ScrollStateHelper;
 import com.bp.model.ThemeBean;
 import com.bp.module.search.adapter.SearchListAdapter;
@@ -29,7 +29,7 @@ import com.bp.util.AppUtil;
 import com.bp.util.ForegroundUtils;
 import com.bp.util.ToastUtils;
 import com.bp.widget.itemdecoration.GridDividerItemDecoration;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.k;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -62,7 +62,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
      * Next page to request; starts at 1 and advances only after a non-empty result.
      */
     private int page = 1;
-    private h_2 nativeAd;
+    private UnifiedNativeAd nativeAd;
     private k adLoader;
 
     private void loadData() {
@@ -221,12 +221,12 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
 
         NativeAdLoader.load(AppContext.getContext(), slot, new NativeAdLoader.NativeAdCallback() {
             @Override
-            public void onAdError(int i) {
-                AppLogger.d("MoreList NativeAd errorCode = " + i);
+            public void onAdFailed(int i) {
+                AppLogger.debug("MoreList NativeAd errorCode = " + i);
             }
 
             @Override
-            public void onAdLoaded(h_2 unifiedNativeAd) {
+            public void onAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // A null result keeps whatever ad was stored before.
                 if (unifiedNativeAd == null) {
                     return;

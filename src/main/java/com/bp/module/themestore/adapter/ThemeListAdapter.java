@@ -17,16 +17,17 @@ import com.bp.model.ThemeBean;
 import com.bp.util.DimenUtils;
 import com.bp.widget.AdClickViewContainer;
 import com.bp.widget.RoundImageView1;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.resource.bitmap.y;
-import com.bumptech.glide.p.l.d_2;
-import com.bumptech.glide.p.m.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.target.CustomViewTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.ads.formats.h_2;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -52,7 +53,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         this.showTags = showTags;
     }
 
-    public void bindNativeAd(BaseViewHolder itemView, h_2 nativeCustomTemplateAd) {
+    public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeCustomTemplateAd) {
         if (nativeCustomTemplateAd == null && nativeCustomTemplateAd == null) {
             return;
         }
@@ -134,7 +135,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
 
             // The holder is recycled, so every bind creates a new target tied to this row's
             // ImageView.
-            com.bumptech.glide.p.l.d_2 target = new d_2<ImageView, Bitmap>(imageView) {
+            CustomViewTarget target = new CustomViewTarget<ImageView, Bitmap>(imageView) {
                 @Override
                 public void f(@Nullable Drawable errorDrawable) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
@@ -146,7 +147,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
                 }
 
                 @Override
-                public void b(@NonNull Bitmap resource, @Nullable b_2<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     imageView.setImageBitmap(resource);
                 }
 
@@ -155,9 +156,9 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
                 }
             };
 
-            ((i_2) c_2.t(AppContext.getContext()).e().g0(DimenUtils.dp2px(AppContext.getContext(), 105), DimenUtils.dp2px(AppContext.getContext(), 186)))
-                    .R0(item.getBgPath())
-                    .b(com.bumptech.glide.p.h_2.x0(new y(DimenUtils.dp2px(AppContext.getContext(), 5)))).I0(target);
+            ((RequestBuilder) Glide.with(AppContext.getContext()).e().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186)))
+                    .load(item.getBgPath())
+                    .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5)))).into(target);
 
             // A nonzero tagFeature outside 1..3 sets no drawable here, so the tag view keeps the
             // last image it had.

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.bp.common.base.app.AppContext;
-import com.bp.internal.display.ScreenUtils;
+import com.bp.common.util.ScreenUtils;
 import com.bp.module.themestore.widget.ScrollViewForPreview;
 
 import live.wallpaper.water.glow.koi.fish.R;

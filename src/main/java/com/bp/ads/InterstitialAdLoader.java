@@ -1,0 +1,18 @@
+package com.bp.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.k;
+
+public class InterstitialAdLoader {
+    /** Starts loading an interstitial; the listener hears when it loads, opens and closes. */
+    public static k load(Context context, String adUnitId, AdListener listener) {
+        k ad = new k(context);
+        ad.setAdUnitId(adUnitId);
+        ad.setAdListener(listener);
+        ad.loadAd(new AdRequest.Builder().d());
+        return ad;
+    }
+}

@@ -1,0 +1,7 @@
+package com.bp.listener;
+
+public interface MarkPopListener {
+    void onPopDismiss();
+
+    void onPopShow();
+}
