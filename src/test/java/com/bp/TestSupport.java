@@ -34,11 +34,14 @@ public final class TestSupport {
         return Robolectric.buildActivity(type, intent).create().visible().start().postCreate(null).resume().get();
     }
 
-    /** Runs the main looper until the condition holds; background threads deliver meanwhile. */
+    /**
+     * Runs the main looper, its clock keeping pace with real time, until the condition holds;
+     * background threads deliver meanwhile.
+     */
     public static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -55,7 +58,7 @@ public final class TestSupport {
     public static void settle(long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(20);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

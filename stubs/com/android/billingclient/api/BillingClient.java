@@ -28,6 +28,11 @@ public class BillingClient {
         OWNED.add(sku);
     }
 
+    /** Tests only: takes a granted sku back. */
+    public static void revokeForTest(String sku) {
+        OWNED.remove(sku);
+    }
+
     /** Answers listener on the main thread: OK for an owned SKU, ITEM_NOT_PAID otherwise. */
     public void launchBillingFlow(Activity activity, String sku, PurchasesUpdatedListener listener) {
         int code = isOwned(sku) ? OK : ITEM_NOT_PAID;

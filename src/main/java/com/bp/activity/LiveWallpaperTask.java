@@ -77,6 +77,7 @@ public class LiveWallpaperTask {
                 } else {
                     unzip(archive, unpacked);
                 }
+                new File(path).mkdirs();
                 if (!unpacked.renameTo(new File(getPath()))) {
                     throw new IOException("cannot move " + unpacked);
                 }

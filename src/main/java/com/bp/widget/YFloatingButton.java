@@ -4,8 +4,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
+import com.bp.util.vip.SystemStateUtils;
+
 /**
- * Floating image button that fades in on show() and disappears on hide().
+ * Floating image button offering VIP: it fades in on show(), unless the user is VIP, and
+ * disappears on hide().
  */
 public class YFloatingButton extends ImageView {
     private static final long FADE_MS = 200;
@@ -15,7 +18,7 @@ public class YFloatingButton extends ImageView {
     }
 
     public void show() {
-        if (getVisibility() != VISIBLE) {
+        if (getVisibility() != VISIBLE && !SystemStateUtils.isVip()) {
             setAlpha(0f);
             setVisibility(VISIBLE);
             animate().alpha(1f).setDuration(FADE_MS).start();
