@@ -81,9 +81,10 @@ public class SmartRefreshLayout extends FrameLayout implements f_2 {
         return super.dispatchTouchEvent(event);
     }
 
+    /** The content only: the header (a TextView) would answer for its own text. */
     private boolean contentCanScroll(int direction) {
         for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i).canScrollVertically(direction)) {
+            if (!(getChildAt(i) instanceof ClassicsHeader) && getChildAt(i).canScrollVertically(direction)) {
                 return true;
             }
         }

@@ -247,6 +247,8 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
     public void showNetworkError() {
         showToast(getString(R.string.gmts_error_network_error));
         ivNoData.setVisibility(View.GONE);
+        swipeToLoadLayout.p();
+        swipeToLoadLayout.k();
     }
     @Override
     public void m(@NonNull f_2 refreshLayout) {
