@@ -3,6 +3,7 @@ package com.google.android.gms.ads.internal;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -17,12 +18,14 @@ public final class AdDialog {
     /** Shows the dialog on activity; onClosed runs when it is dismissed (Close or back). */
     public static void show(Activity activity, String adUnitId, Runnable onClosed) {
         Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        LinearLayout layout = new LinearLayout(activity);
+        // Views take the dialog's dark theme (light text), not the activity's.
+        Context context = dialog.getContext();
+        LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
         layout.setGravity(Gravity.CENTER);
-        TextView ad = new TextView(activity);
+        TextView ad = new TextView(context);
         ad.setText("Ad\n" + adUnitId);
-        TextView close = new TextView(activity);
+        TextView close = new TextView(context);
         close.setText("Close");
         close.setPadding(0, 48, 0, 0);
         close.setOnClickListener(v -> dialog.dismiss());

@@ -113,8 +113,9 @@ public class FlowLayout extends LinearLayout {
             textView.setText(keywordBean);
             textView.measure(getMeasuredWidth(), getMeasuredHeight());
 
-            int tvWidth = textView.getMeasuredWidth() + textView.getPaddingLeft()
-                    + textView.getPaddingRight();
+            // The measured width already holds the padding; the margins count as for the row.
+            LinearLayout.LayoutParams tvParams = (LayoutParams) textView.getLayoutParams();
+            int tvWidth = textView.getMeasuredWidth() + tvParams.leftMargin + tvParams.rightMargin;
 
             if (maxRowWidth >= (lineWidth + tvWidth)) {
                 linearLayout.addView(textView);
