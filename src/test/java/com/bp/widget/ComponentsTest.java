@@ -45,7 +45,6 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Map;
-import java.util.Set;
 
 import live.wallpaper.water.glow.koi.fish.R;
 
@@ -73,9 +72,7 @@ public class ComponentsTest {
             host.pause().stop();
             idleFor(1000);
         }
-        Field owned = BillingClient.class.getDeclaredField("OWNED");
-        owned.setAccessible(true);
-        ((Set<?>) owned.get(null)).remove(BillingStatus.SKU_VIP);
+        BillingClient.revokeForTest(BillingStatus.SKU_VIP);
     }
 
     @Test
