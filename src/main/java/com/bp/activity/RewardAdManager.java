@@ -118,10 +118,6 @@ public class RewardAdManager {
                 }
                 loadAd();
             }
-
-            @Override
-            public void c() {
-            }
         }, item -> rewarded[0] = true);
     }
 
