@@ -399,4 +399,19 @@ public class MainScreenTest {
         ActMainActivity next = TestSupport.launch(ActMainActivity.class, new Intent());
         waitFor("the last package", () -> "com.bp.wallpaper.neonkoi".equals(next.getCurrentWallpaper().pkgName));
     }
+
+    /** A scene whose download fails is fetched again when its page is selected again. */
+    @Test
+    public void failedSceneDownloadIsRetried() {
+        ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
+        server.stop();
+        View banner = activity.findViewById(R.id.rv_banner);
+        swipe(banner, -300);
+        settle(300);
+        assertFalse(shown(activity, R.id.progress_display));
+        server = TestSupport.server();
+        swipe(banner, 300);
+        swipe(banner, -300);
+        waitFor("the scene", () -> shown(activity, R.id.frame_surfaceview));
+    }
 }
