@@ -330,8 +330,11 @@ public class MainScreenTest {
     @Test
     public void serverErrorKeepsOfflineListAndShowsNoUpdate() {
         server.setError(true);
+        int checks = server.hits("version/check");
         ActMainActivity activity = TestSupport.launch(ActMainActivity.class, new Intent());
-        settle(1500);
+        // The version check must reach the server while it errs, or its answer pops up in a later test.
+        waitFor("the version check", () -> server.hits("version/check") > checks);
+        settle(500);
         assertNull(popup());
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_banner)).getAdapter().getItemCount());
     }
