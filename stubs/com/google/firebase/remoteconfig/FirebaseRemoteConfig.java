@@ -19,12 +19,12 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> setDefaultsAsync(Map<String, Object> defaults) {
         values.putAll(defaults);
-        return new Task<>(true, null);
+        return new Task<>(true);
     }
 
     /** fetchAndActivate: succeeds right away. */
     public Task<Boolean> d() {
-        return new Task<>(true, true);
+        return new Task<>(true);
     }
 
     /** getBoolean: false when the key is missing. */

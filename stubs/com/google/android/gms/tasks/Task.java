@@ -6,24 +6,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * A completed task with its outcome and result.
+ * A completed task with its outcome.
  */
 public class Task<T> {
     private final boolean successful;
-    private final T result;
 
-    public Task(boolean successful, T result) {
+    public Task(boolean successful) {
         this.successful = successful;
-        this.result = result;
     }
 
     /** isSuccessful. */
     public boolean p() {
         return successful;
-    }
-
-    public T getResult() {
-        return result;
     }
 
     /** addOnCompleteListener: posted to the main thread, skipped once activity is destroyed. */

@@ -22,7 +22,6 @@ import com.bp.TestSupport;
 import com.bp.model.ThemeBean;
 import com.bp.module.search.adapter.SearchListAdapter;
 import com.bp.module.themestore.adapter.ThemeListAdapter;
-import com.bp.module.themestore.previewer.ThemeDetailFragment;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
@@ -136,8 +135,6 @@ public class ThemeStoreTest {
         waitFor("others", () -> others.getItemCount() == 3);
         assertEquals("Lotus Garden", ((TextView) d.findViewById(R.id.tv_theme_title)).getText().toString());
         assertEquals(1, ((ViewGroup) d.findViewById(R.id.image_container)).getChildCount());
-        ((ThemeDetailFragment) d.getFragmentManager().findFragmentById(R.id.fl_preview)).setFullscreenRatio(0.25f);
-        assertEquals(0.75f, d.findViewById(R.id.bottom_gradient).getAlpha(), 0.001f);
 
         ThemeDetailActivity bad = detail(new Intent(Intent.ACTION_VIEW, Uri.parse("theme://detail/none")));
         waitFor("failure", bad::isFinishing);

@@ -4,14 +4,13 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 
 /**
- * Native ad assets; counts the clicks recorded by UnifiedNativeAdView.
+ * Native ad assets.
  */
 public class UnifiedNativeAd {
     private final String headline;
     private final String advertiser;
     private final String callToAction;
     private final Image icon;
-    private int clickCount;
 
     public interface OnUnifiedNativeAdLoadedListener {
 
@@ -49,13 +48,5 @@ public class UnifiedNativeAd {
     /** getIcon (null when the ad has none). */
     public Image f() {
         return icon;
-    }
-
-    public void recordClick() {
-        clickCount++;
-    }
-
-    public int getClickCount() {
-        return clickCount;
     }
 }

@@ -7,12 +7,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 /**
- * Root of a native ad layout; clicks on the call-to-action view are recorded on the ad.
+ * Root of a native ad layout. The stand-in serves no media and tracks no clicks, so the views
+ * registered with it are only laid out.
  */
 public class UnifiedNativeAdView extends FrameLayout {
-    private MediaView mediaView;
-    private View callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -23,25 +21,11 @@ public class UnifiedNativeAdView extends FrameLayout {
     }
 
     public void setMediaView(MediaView mediaView) {
-        this.mediaView = mediaView;
     }
 
     public void setCallToActionView(View view) {
-        callToActionView = view;
     }
 
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
-        if (callToActionView != null) {
-            callToActionView.setOnClickListener(v -> ad.recordClick());
-        }
-    }
-
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
-    }
-
-    public MediaView getMediaView() {
-        return mediaView;
     }
 }

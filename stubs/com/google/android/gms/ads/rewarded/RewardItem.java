@@ -5,12 +5,4 @@ package com.google.android.gms.ads.rewarded;
  * One unit of reward.
  */
 public class RewardItem {
-
-    public String getType() {
-        return "reward";
-    }
-
-    public int getAmount() {
-        return 1;
-    }
 }

@@ -52,12 +52,6 @@ public class ThemeDetailFragment extends Fragment {
         return previewer.getView();
     }
 
-    public void setFullscreenRatio(float ratio) {
-        if (previewer != null) {
-            previewer.setFullscreenRatio(ratio);
-        }
-    }
-
     @Override
     public void onDestroyView() {
         super.onDestroyView();
