@@ -7,10 +7,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 /**
- * Media container; the stand-in ads carry no media, so only the scale type is kept.
+ * Media container; the stand-in ads carry no media, so it stays empty.
  */
 public class MediaView extends FrameLayout {
-    private ImageView.ScaleType scaleType;
 
     public MediaView(Context context) {
         super(context);
@@ -21,10 +20,5 @@ public class MediaView extends FrameLayout {
     }
 
     public void setImageScaleType(ImageView.ScaleType scaleType) {
-        this.scaleType = scaleType;
-    }
-
-    public ImageView.ScaleType getImageScaleType() {
-        return scaleType;
     }
 }
