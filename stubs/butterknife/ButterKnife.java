@@ -29,6 +29,6 @@ public class ButterKnife {
                 throw new RuntimeException("Unable to bind views for " + cls.getName(), cause);
             }
         }
-        return new Unbinder() { };
+        return () -> { };
     }
 }

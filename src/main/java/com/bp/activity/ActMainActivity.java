@@ -1090,6 +1090,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         if (exitDialog != null && exitDialog.isShow()) {
             exitDialog.dimiss();
         }
+        recommendShowing = false;
 
         wallpaperLayoutManager.pause();
     }

@@ -158,6 +158,9 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
                     new FullScreenContentCallback() {
                         @Override
                         public void onAdFailedToShowFullScreenContent(AdError adError) {
+                            // The failed ad is dropped so that a fresh one is loaded.
+                            AdAppOpenManager.this.appOpenAd = null;
+                            loadAd();
                         }
 
                         @Override

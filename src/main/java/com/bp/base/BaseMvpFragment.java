@@ -12,16 +12,20 @@ import com.lwp.mvp.exception.ApiException;
 import com.uber.autodispose.e_2;
 
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 import lib.mvp.base.AutoDisposeHelper;
 import lib.mvp.base.AutoDisposeHost;
 import mvp.framework.base.BasePresenter;
 
 /**
- * Fragment with a presenter: inflates getLayoutId(), binds views, then initView() and lazyLoad().
+ * Fragment with a presenter: inflates getLayoutId(), binds views, then initView() and lazyLoad();
+ * the views are unbound when the view is destroyed.
  */
 public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment implements AutoDisposeHost {
 
     protected P presenter;
+
+    private Unbinder unbinder;
 
     protected abstract int getLayoutId();
 
@@ -34,7 +38,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         presenter = createPresenter();
         return view;
     }
@@ -44,6 +48,12 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
         super.onViewCreated(view, savedInstanceState);
         initView();
         lazyLoad();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     protected void openActivity(Class<?> cls, Bundle bundle) {

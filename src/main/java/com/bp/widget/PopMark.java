@@ -238,7 +238,7 @@ public class PopMark {
     /**
      * Checks run in this order: arguments, already showing, activity state. A null pname shows
      * nothing. Only when every check passes is the window shown, onPopShow called after it is up,
-     * the package stored, and the chain started from star one.
+     * the package stored, the face and stars two to five reset, and the chain started from star one.
      */
     public void showPopWindow(View parentView, String pname) {
         try {
@@ -261,6 +261,11 @@ public class PopMark {
                 }
                 // Stored on every show, so submit always uses the latest package.
                 packageName = pname;
+                iv_face.setImageResource(R.drawable.onestar);
+                iv_star2.setImageResource(R.drawable.star_grey);
+                iv_star3.setImageResource(R.drawable.star_grey);
+                iv_star4.setImageResource(R.drawable.star_grey);
+                iv_star5.setImageResource(R.drawable.star_grey);
                 iv_star1.startAnimation(starAnim1);
             }
             AppLogger.info("show loading pop end");

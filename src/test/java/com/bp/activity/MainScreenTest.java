@@ -1,5 +1,6 @@
 package com.bp.activity;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.bp.TestSupport.idleFor;
 import static com.bp.TestSupport.settle;
 import static com.bp.TestSupport.waitFor;
@@ -289,12 +290,17 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J11: back shows the exit recommendation once its pictures are in; cancel finishes. */
+    /** J11: back shows the exit recommendation once its pictures are in, again after a pause; cancel finishes. */
     @Test
     public void backShowsExitRecommendationThenCancelFinishes() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
         settle(500);
         activity.onBackPressed();
+        getInstrumentation().callActivityOnPause(activity);
+        assertFalse(popup().isShowing());
+        getInstrumentation().callActivityOnResume(activity);
+        activity.onBackPressed();
+        assertTrue(popup().isShowing());
         assertFalse(activity.isFinishing());
         View dialog = popup().getContentView();
         assertEquals("Aquarium World", ((TextView) dialog.findViewById(R.id.tv_recom_title)).getText().toString());

@@ -215,7 +215,7 @@ public class ResPreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         /**
          * Fills the prebuilt ad view from adData and attaches it to adFrame. The call-to-action
-         * view is made visible and clickable only when its text is non-empty.
+         * view is made visible and clickable only when its text is non-empty, else hidden.
          */
         public void bindNativeAd(UnifiedNativeAd adData) {
 
@@ -234,6 +234,8 @@ public class ResPreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 callText.setText(callToActionText);
 
                 clickContainer.addClickView(ctaView);
+            } else {
+                ctaView.setVisibility(View.GONE);
             }
 
             // Every registered view is routed through clickContainer, which is set as the ad's

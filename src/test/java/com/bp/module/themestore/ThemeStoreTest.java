@@ -1,10 +1,13 @@
 package com.bp.module.themestore;
 
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static com.bp.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import live.wallpaper.water.glow.koi.fish.R;
 
@@ -71,7 +75,7 @@ public class ThemeStoreTest {
         return (SearchListAdapter) ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter();
     }
 
-    /** J21: all themes at first; a chip searches its word; a tap opens the theme from search. */
+    /** J21: all themes at first; a chip searches its word; a tap opens the theme from search; closing releases the views. */
     @Test
     public void chipSearchesAndTapOpensDetail() {
         MoreAppActivity a = search(null);
@@ -84,6 +88,9 @@ public class ThemeStoreTest {
         assertEquals(ThemeDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("com.bp.theme.neonkoi", ((ThemeBean) next.getParcelableExtra("theme_info")).pkgName);
         assertEquals(4, next.getIntExtra("theme_type", 0));
+        Fragment results = a.getFragmentManager().findFragmentById(R.id.fl_result);
+        getInstrumentation().callActivityOnDestroy(a);
+        assertNull(ReflectionHelpers.getField(results, "swipeTarget"));
     }
 
     /** Later pages append; the empty one adds one full-width ad row and toasts; refresh restarts. */

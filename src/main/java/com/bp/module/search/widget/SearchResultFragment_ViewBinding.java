@@ -16,14 +16,27 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import live.wallpaper.water.glow.koi.fish.R;
 
 public class SearchResultFragment_ViewBinding implements Unbinder {
+    private SearchResultFragment target;
 
     @UiThread
     public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
+        this.target = target;
         target.swipeTarget = c_2.c(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
         target.swipeToLoadLayout = c_2.c(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SmartRefreshLayout.class);
         target.mainAdLayout = c_2.c(source, R.id.rl_linear, "field 'mainAdLayout'", FrameLayout.class);
         target.ivNoData = c_2.c(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
         target.classicsHeader = c_2.c(source, R.id.classics_header, "field 'classicsHeader'", ClassicsHeader.class);
+    }
+
+    @Override
+    @UiThread
+    public void unbind() {
+        target.swipeTarget = null;
+        target.swipeToLoadLayout = null;
+        target.mainAdLayout = null;
+        target.ivNoData = null;
+        target.classicsHeader = null;
+        target = null;
     }
 
 }
