@@ -125,7 +125,7 @@ public class MainScreenTest {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** J1: the shipped list first (written to the cache), then the server's, at param_name. */
+    /** The shipped list first (written to the cache), then the server's, at param_name. */
     @Test
     public void opensOfflineThenOnlineListAtRequestedPackage() {
         int requests = server.hits("wallpaper/list");
@@ -142,7 +142,7 @@ public class MainScreenTest {
         assertEquals(2, server.hits("wallpaper/list") - requests);
     }
 
-    /** J2: a live page fetches its scene; the engine's replace report hides the loading overlay. */
+    /** A live page fetches its scene; the engine's replace report hides the loading overlay. */
     @Test
     public void swipeToLiveSceneLoadsItThenFetchesTheNextQueued() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -154,7 +154,7 @@ public class MainScreenTest {
         waitFor("the queued video", () -> new File(video).exists());
     }
 
-    /** J3 and J14: the static picture becomes the device wallpaper; the interstitial then the toast. */
+    /** The static picture becomes the device wallpaper; the interstitial then the toast. */
     @Test
     public void applyStaticSetsWallpaperThenInterstitialThenSuccess() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -171,7 +171,7 @@ public class MainScreenTest {
         assertEquals(string(R.string.hint_set_wallpaper_success), toast());
     }
 
-    /** J4: a ready scene is copied for the service and the live-wallpaper picker opens. */
+    /** A ready scene is copied for the service and the live-wallpaper picker opens. */
     @Test
     public void applyLiveSceneThroughThePicker() {
         ActMainActivity activity = openAt("com.bp.wallpaper.koiscene");
@@ -197,7 +197,7 @@ public class MainScreenTest {
         assertEquals(string(R.string.hint_set_wallpaper_success), toast());
     }
 
-    /** J5: the rewarded ad unlocks the item, and it stays unlocked on the next start. */
+    /** The rewarded ad unlocks the item, and it stays unlocked on the next start. */
     @Test
     public void rewardAdUnlocksAndTheUnlockIsKept() {
         ActMainActivity activity = openAt("com.bp.wallpaper.neonkoi");
@@ -214,7 +214,7 @@ public class MainScreenTest {
         assertTrue(shown(again, R.id.aplay));
     }
 
-    /** J6: the VIP offer answers unpaid; VIP bought in the stand-in unlocks all and hides ads. */
+    /** The VIP offer answers unpaid; VIP bought in the stand-in unlocks all and hides ads. */
     @Test
     public void vipOfferIsUnpaidAndVipHidesAdsAndLocks() {
         ActMainActivity activity = openAt("com.bp.wallpaper.lotusbloom");
@@ -233,7 +233,7 @@ public class MainScreenTest {
         assertFalse(shown(vip, R.id.yfb) || shown(vip, R.id.rl_linear));
     }
 
-    /** J7: the share chooser carries the store link with the referrer. */
+    /** The share chooser carries the store link with the referrer. */
     @Test
     public void shareSendsStoreLinkWithReferrer() {
         ActMainActivity activity = openAt("com.bp.wallpaper.moonwater");
@@ -243,7 +243,7 @@ public class MainScreenTest {
                 + "&referrer=" + AppUtil.getReferrer(activity, "lwp_magicbox_share"), send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J8: help opens the feedback screen; an empty text is not sent, a typed one goes to email. */
+    /** Help opens the feedback screen; an empty text is not sent, a typed one goes to email. */
     @Test
     public void feedbackSendsTypedTextByEmail() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -260,7 +260,7 @@ public class MainScreenTest {
         assertEquals("The koi are lovely", mail.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** J9: "more" and a swipe past the last page open the theme store. */
+    /** "more" and a swipe past the last page open the theme store. */
     @Test
     public void moreAndLastPageOpenTheThemeStore() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -275,7 +275,7 @@ public class MainScreenTest {
         assertEquals(MoreAppActivity.class.getName(), started(activity).getComponent().getClassName());
     }
 
-    /** J10 and J11: the lucky box opens the classify panel; an item opens its store page; back closes it. */
+    /** The lucky box opens the classify panel; an item opens its store page; back closes it. */
     @Test
     public void luckyBoxOpensClassifyPanel() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -290,7 +290,7 @@ public class MainScreenTest {
         assertFalse(activity.isFinishing());
     }
 
-    /** J11: back shows the exit recommendation once its pictures are in, again after a pause; cancel finishes. */
+    /** Back shows the exit recommendation once its pictures are in, again after a pause; cancel finishes. */
     @Test
     public void backShowsExitRecommendationThenCancelFinishes() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -308,7 +308,7 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J12: on a later start, 3 s in and 3 days after the last dismissal, the rating pop shows. */
+    /** On a later start, 3 s in and 3 days after the last dismissal, the rating pop shows. */
     @Test
     public void ratingPopShowsAfterThreeDaysAndSubmitOpensStore() {
         PrefsHelper.putLong(RuntimeEnvironment.getApplication(), "POP_MARK_DISMISSTIME", System.currentTimeMillis() - 3 * 86400000L - 1000);
@@ -324,7 +324,7 @@ public class MainScreenTest {
         assertTrue(System.currentTimeMillis() - dismissed < 60000);
     }
 
-    /** J13: 1 s after a start the server says a newer version exists: the update pop shows. */
+    /** 1 s after a start the server says a newer version exists: the update pop shows. */
     @Test
     public void versionCheckShowsUpdatePop() {
         TestSupport.launch(ActMainActivity.class, new Intent());
@@ -345,7 +345,7 @@ public class MainScreenTest {
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.rv_banner)).getAdapter().getItemCount());
     }
 
-    /** J14: the banner ad loads into rl_linear and a native ad row joins a list of five or more. */
+    /** The banner ad loads into rl_linear and a native ad row joins a list of five or more. */
     @Test
     public void bannerAndNativeAds() {
         ActMainActivity activity = openAt(BpApplication.getInstance().getPackageName());
@@ -354,7 +354,7 @@ public class MainScreenTest {
         waitFor("the native ad row", () -> adapter.getItemCount() == 9 && adapter.getItemViewType(2) == 1);
     }
 
-    /** J15: after a success, a buyer goes on to this app's theme detail. */
+    /** After a success, a buyer goes on to this app's theme detail. */
     @Test
     public void buyerGoesToThemeDetailAfterApply() {
         BillingClient.grantForTest(BillingStatus.SKU_VIP);
@@ -368,7 +368,7 @@ public class MainScreenTest {
         assertEquals(activity.getPackageName(), ((ThemeBean) detail.getParcelableExtra("theme_info")).pkgName);
     }
 
-    /** J16: push type 103 opens at its package; another type goes to the push handler. */
+    /** Push type 103 opens at its package; another type goes to the push handler. */
     @Test
     public void pushMessages() {
         ActMainActivity activity = TestSupport.launch(ActMainActivity.class, new Intent().putExtra("type", 103)
@@ -379,7 +379,7 @@ public class MainScreenTest {
         assertEquals("https://example.com/koi", started(other).getDataString());
     }
 
-    /** J17: fetched remote flags land in preferences. */
+    /** Fetched remote flags land in preferences. */
     @Test
     public void remoteConfigFlagsGoToPreferences() {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("showListNativeAds", true));
@@ -388,7 +388,7 @@ public class MainScreenTest {
         assertTrue(PrefsHelper.getBoolean(activity, "show_list_native_ads", false));
     }
 
-    /** J18: an AppEvent closes the screen. */
+    /** An AppEvent closes the screen. */
     @Test
     public void appEventFinishes() {
         ActMainActivity activity = TestSupport.launch(ActMainActivity.class, new Intent());
@@ -396,7 +396,7 @@ public class MainScreenTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** J19: pause keeps the package, so the next start within 10 minutes opens there; resume restores the lock. */
+    /** Pause keeps the package, so the next start within 10 minutes opens there; resume restores the lock. */
     @Test
     public void pauseKeepsPositionAndResumeRestoresLock() {
         ActivityController<ActMainActivity> controller = Robolectric.buildActivity(ActMainActivity.class, new Intent().putExtra("param_name", "com.bp.wallpaper.neonkoi"));

@@ -75,7 +75,7 @@ public class ThemeStoreTest {
         return (SearchListAdapter) ((RecyclerView) a.findViewById(R.id.swipe_target)).getAdapter();
     }
 
-    /** J21: all themes at first; a chip searches its word; a tap opens the theme from search; closing releases the views. */
+    /** All themes at first; a chip searches its word; a tap opens the theme from search; closing releases the views. */
     @Test
     public void chipSearchesAndTapOpensDetail() {
         MoreAppActivity a = search(null);
@@ -134,7 +134,7 @@ public class ThemeStoreTest {
         waitFor("pull after error", () -> noData.getVisibility() == View.VISIBLE);
     }
 
-    /** J22: a theme linked is loaded, previewed, others of its category listed; a bad link closes. */
+    /** A theme linked is loaded, previewed, others of its category listed; a bad link closes. */
     @Test
     public void detailFromLinkShowsPreviewAndOthers() {
         ThemeDetailActivity d = detail(new Intent(Intent.ACTION_VIEW, Uri.parse("theme://detail/com.bp.theme.lotus")));
@@ -174,7 +174,7 @@ public class ThemeStoreTest {
         }
     }
 
-    /** J23: not installed opens the store page with the search campaign; installed applies. */
+    /** Not installed opens the store page with the search campaign; installed applies. */
     @Test
     public void applyOpensStoreOrApplies() {
         ThemeDetailActivity d = detail(new Intent().putExtra("theme_info", theme("com.bp.theme.koipond"))
