@@ -320,7 +320,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
                             return;
                         }
                         model.task.listener = new WallpaperTaskListener(this, model);
-                        if (model.task.state != 2) {
+                        if (model.task.state != LiveWallpaperTask.STATE_READY) {
                             if (taskQueue != null) {
                                 taskQueue.add(model.task);
                             }
@@ -996,7 +996,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     }
 
     public void initBannerList() {
-        bannerRecycler = (RecyclerView) findViewById(R.id.rv_banner);
+        bannerRecycler = findViewById(R.id.rv_banner);
         bannerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         bannerAdapter = new ResPreAdapter(this, wallpapers);
         BannerDecoration itemDecoration = new BannerDecoration(9);
@@ -1205,8 +1205,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
             if (wallpaper.wallpaperType != 1 && wallpaper.wallpaperType != 3) {
                 Intent intent = new Intent(ActMainActivity.this, StaticWallpaperSetActivity.class);
-                final String u = wallpaper.guidePath;
-                intent.putExtra("img_url", u);
+                intent.putExtra("img_url", wallpaper.guidePath);
                 intent.putExtra("fromLauncher", fromLauncher);
                 startActivityForResult(intent, 100);
             } else {
@@ -1378,31 +1377,31 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
     private void initViews() {
         initClassifyPanel();
-        rewardAdLayout = (FrameLayout) findViewById(R.id.fl_reward_ad);
-        fl_loading = (FrameLayout) findViewById(R.id.fl_loading);
+        rewardAdLayout = findViewById(R.id.fl_reward_ad);
+        fl_loading = findViewById(R.id.fl_loading);
 
-        contentLayout = (RelativeLayout) findViewById(R.id.rl_content);
+        contentLayout = findViewById(R.id.rl_content);
         floatingButton = (YFloatingButton) findViewById(R.id.yfb);
-        ImageView boxImage = (ImageView) findViewById(R.id.lucky_boxy);
-        playLayout = (RelativeLayout) findViewById(R.id.aplay);
-        unlockButtonLayout = (RelativeLayout) findViewById(R.id.btn_unlock);
+        ImageView boxImage = findViewById(R.id.lucky_boxy);
+        playLayout = findViewById(R.id.aplay);
+        unlockButtonLayout = findViewById(R.id.btn_unlock);
         unlockButtonLayout.setOnClickListener(this);
-        vipUnlockLayout = (LinearLayout) findViewById(R.id.btn_vip_unlock);
+        vipUnlockLayout = findViewById(R.id.btn_vip_unlock);
         vipUnlockLayout.setOnClickListener(this);
         playLayout.setOnClickListener(this);
         findViewById(R.id.share).setOnClickListener(this);
-        progressLayout = (RelativeLayout) findViewById(R.id.progress_display);
+        progressLayout = findViewById(R.id.progress_display);
         progressBar = (ProgressBar) findViewById(R.id.proress);
-        progressText = (TextView) findViewById(R.id.proresstext);
-        bannerIcon = (ImageView) findViewById(R.id.bannericon);
+        progressText = findViewById(R.id.proresstext);
+        bannerIcon = findViewById(R.id.bannericon);
 
         boxImage.setOnClickListener(this);
         wallpaperLayoutManager = (WallpaperLayoutManager) findViewById(R.id.frame_surfaceview);
 
         typeImage = (CircleImageView) findViewById(R.id.type_image);
-        redDot = (ImageView) findViewById(R.id.iv_red_dot);
-        moreButton = (TextView) findViewById(R.id.btn_more);
-        loadingLayout = (RelativeLayout) findViewById(R.id.wallpaper_loging);
+        redDot = findViewById(R.id.iv_red_dot);
+        moreButton = findViewById(R.id.btn_more);
+        loadingLayout = findViewById(R.id.wallpaper_loging);
 
         boolean isHideMoreButton = PrefsHelper.getBoolean(BpApplication.getInstance(), "sp_key_hide_more_button", false);
         // The "getmore" click is set up only when the more button is visible.
@@ -1413,7 +1412,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
             findViewById(R.id.getmore).setOnClickListener(this);
         }
 
-        adContainer = (ViewGroup) findViewById(R.id.rl_linear);
+        adContainer = findViewById(R.id.rl_linear);
         loadBannerAd();
 
         fadeInAnimation = new AlphaAnimation(0, 1);
@@ -1430,9 +1429,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
         successLayout = findViewById(R.id.rl_success);
         tickView = (TickView) findViewById(R.id.tick_view_accent);
-        successText = (TextView) findViewById(R.id.tv_apply_success_long);
+        successText = findViewById(R.id.tv_apply_success_long);
 
-        faqButton = (ImageView) findViewById(R.id.faq);
+        faqButton = findViewById(R.id.faq);
         faqButton.setOnClickListener(this);
     }
 
@@ -1982,7 +1981,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         bgBlackView = findViewById(R.id.bg_black_view);
 
 
-        classifyRecycler = (RecyclerView) findViewById(R.id.classify_recycle);
+        classifyRecycler = findViewById(R.id.classify_recycle);
 
         findViewById(R.id.classify_back).setOnClickListener(ActMainActivity.this);
         findViewById(R.id.classify_set).setOnClickListener(ActMainActivity.this);

@@ -129,10 +129,10 @@ public class PopEmojiShare {
             });
 
             rvShare = contentView.findViewById(R.id.rv_share);
-            LinearLayoutManager l = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
             ShareAdapter shareAdapter = new ShareAdapter();
             DividerVerticalLeft dividerVerticalLeft = new DividerVerticalLeft(23.0F);
-            rvShare.setLayoutManager(l);
+            rvShare.setLayoutManager(layoutManager);
             rvShare.setAdapter(shareAdapter);
             rvShare.addItemDecoration(dividerVerticalLeft);
 

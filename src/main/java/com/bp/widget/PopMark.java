@@ -76,15 +76,15 @@ public class PopMark {
         initPopupWindow();
     }
 
-    private TextView btnSbumit;
+    private TextView btnSubmit;
 
     public void initPopupWindow() {
         try {
             LayoutInflater inflater = LayoutInflater.from(context);
             contentView = inflater.inflate(R.layout.w_pop_mark, null, false);
             iv_face = contentView.findViewById(R.id.iv_face);
-            btnSbumit = (TextView) contentView.findViewById(R.id.tv_submit);
-            btnSbumit.setOnClickListener(new View.OnClickListener() {
+            btnSubmit = contentView.findViewById(R.id.tv_submit);
+            btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // packageName is set only in showPopWindow, so it holds the value from the
@@ -94,12 +94,12 @@ public class PopMark {
                     dimiss();
                 }
             });
-            llStar = (LinearLayout) contentView.findViewById(R.id.ll_star);
-            iv_star1 = (ImageView) contentView.findViewById(R.id.star1);
-            iv_star2 = (ImageView) contentView.findViewById(R.id.star2);
-            iv_star3 = (ImageView) contentView.findViewById(R.id.star3);
-            iv_star4 = (ImageView) contentView.findViewById(R.id.star4);
-            iv_star5 = (ImageView) contentView.findViewById(R.id.star5);
+            llStar = contentView.findViewById(R.id.ll_star);
+            iv_star1 = contentView.findViewById(R.id.star1);
+            iv_star2 = contentView.findViewById(R.id.star2);
+            iv_star3 = contentView.findViewById(R.id.star3);
+            iv_star4 = contentView.findViewById(R.id.star4);
+            iv_star5 = contentView.findViewById(R.id.star5);
 
             starAnim1 = AnimationUtils.loadAnimation(context, R.anim.star_anim);
             starAnim2 = AnimationUtils.loadAnimation(context, R.anim.star_anim);

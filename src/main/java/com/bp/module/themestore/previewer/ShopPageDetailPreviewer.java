@@ -137,9 +137,9 @@ public class ShopPageDetailPreviewer extends LinearLayout implements View.OnTouc
                     // If inflation fails inside an Activity, the activity is finished. The lookups
                     // below still run, may return null, and the later null checks allow for that.
                     if (getContext() != null && getContext() instanceof Activity) {
-                        Activity a = (Activity) getContext();
-                        if (a != null) {
-                            a.finish();
+                        Activity activity = (Activity) getContext();
+                        if (activity != null) {
+                            activity.finish();
                         }
                     }
                 }
