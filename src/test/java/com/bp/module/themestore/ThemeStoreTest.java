@@ -163,10 +163,10 @@ public class ThemeStoreTest {
             BaseViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(h, i);
             if (i == 3) {
-                assertEquals(1, ((ViewGroup) h.c(R.id.rl_native_ad_container)).getChildCount());
+                assertEquals(1, ((ViewGroup) h.getView(R.id.rl_native_ad_container)).getChildCount());
                 continue;
             }
-            ImageView tag = h.c(R.id.iv_tag_feature);
+            ImageView tag = h.getView(R.id.iv_tag_feature);
             assertEquals(tags[i] != 0, tag.getVisibility() == View.VISIBLE);
             if (tags[i] != 0) {
                 assertEquals(tags[i], shadowOf(tag.getDrawable()).getCreatedFromResId());

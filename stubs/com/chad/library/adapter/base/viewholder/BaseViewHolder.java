@@ -17,32 +17,30 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** getView. */
-    public <T extends View> T c(int id) {
+    /** The child view with the given id. */
+    public <T extends View> T getView(int id) {
         return itemView.findViewById(id);
     }
 
-    /** setGone. */
-    public BaseViewHolder e(int id, boolean gone) {
-        c(id).setVisibility(gone ? View.GONE : View.VISIBLE);
+    /** Hides the view (GONE) or shows it. */
+    public BaseViewHolder setGone(int id, boolean gone) {
+        getView(id).setVisibility(gone ? View.GONE : View.VISIBLE);
         return this;
     }
 
-    /** setImageResource. */
-    public BaseViewHolder f(int id, int resId) {
-        this.<ImageView>c(id).setImageResource(resId);
+    public BaseViewHolder setImageResource(int id, int resId) {
+        this.<ImageView>getView(id).setImageResource(resId);
         return this;
     }
 
-    /** setText. */
-    public BaseViewHolder g(int id, CharSequence text) {
-        this.<TextView>c(id).setText(text);
+    public BaseViewHolder setText(int id, CharSequence text) {
+        this.<TextView>getView(id).setText(text);
         return this;
     }
 
-    /** setVisible (invisible when false). */
-    public BaseViewHolder h(int id, boolean visible) {
-        c(id).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    /** Shows the view, or makes it invisible when false. */
+    public BaseViewHolder setVisible(int id, boolean visible) {
+        getView(id).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 }

@@ -58,7 +58,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
         if (mNativeAd == null && mNativeAd == null) {
             return;
         }
-        CardView cardView = helper.c(R.id.card_view);
+        CardView cardView = helper.getView(R.id.card_view);
         cardView.setBackgroundColor(AppContext.getContext().getResources().getColor(R.color.black));
         // Margins change only when both adWidth and adMargin are non-zero; otherwise the card
         // keeps the margins from its layout.
@@ -71,7 +71,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
             cardView.setLayoutParams(lp);
         }
 
-        ViewGroup container = helper.c(R.id.rl_native_ad_container);
+        ViewGroup container = helper.getView(R.id.rl_native_ad_container);
         container.setBackgroundResource(R.drawable.shape_bg_ads_13);
         container.setPadding(0, 0, 0, DimenUtils.dpToPx(AppContext.getContext(), 10.0F));
 
@@ -131,9 +131,9 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
     protected void k(@NotNull BaseViewHolder helper, ThemeBean item) {
         int type = helper.getItemViewType();
         if (1 == type) {
-            helper.g(R.id.res_title, item.title);
+            helper.setText(R.id.res_title, item.title);
 
-            ImageView imageView = helper.c(R.id.res_iv_image);
+            ImageView imageView = helper.getView(R.id.res_iv_image);
             // f and l both fall back to load_img_placeholder, b sets the bitmap directly on
             // imageView, and k does nothing.
             CustomViewTarget<ImageView, Bitmap> target = new CustomViewTarget<ImageView, Bitmap>(imageView) {
@@ -168,20 +168,20 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
                 if (item.tagFeature != 0) {
                     // 有需要显示的标识
                     if (item.tagFeature == 1) {
-                        helper.f(R.id.iv_tag_feature, R.drawable.res_hot);
+                        helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_hot);
                     } else if (item.tagFeature == 2) {
-                        helper.f(R.id.iv_tag_feature, R.drawable.res_new);
+                        helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_new);
                     } else if (item.tagFeature == 3) {
-                        helper.f(R.id.iv_tag_feature, R.drawable.res_like);
+                        helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_like);
                     }
-                    helper.h(R.id.iv_tag_feature, true);
+                    helper.setVisible(R.id.iv_tag_feature, true);
                 } else {
                     // 不需要显示标识
-                    helper.e(R.id.iv_tag_feature, true);
+                    helper.setGone(R.id.iv_tag_feature, true);
                 }
             } else {
                 // 不需要显示标识
-                helper.e(R.id.iv_tag_feature, true);
+                helper.setGone(R.id.iv_tag_feature, true);
             }
         } else if (type == 0) {
             bindGoogleAd(helper, item.googleAd);

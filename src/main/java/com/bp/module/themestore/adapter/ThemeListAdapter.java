@@ -58,7 +58,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
             return;
         }
 
-        CardView cardView = itemView.c(R.id.card_view);
+        CardView cardView = itemView.getView(R.id.card_view);
         // The margins are applied only when both values are nonzero. Otherwise the card keeps the
         // margins from its layout.
         if (cardWidth != 0 && cardMargin != 0) {
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
 
         // This container is reused when the row is recycled, so it is cleared further down before
         // the new ad view is added.
-        ViewGroup nativeContainer = itemView.c(R.id.rl_native_ad_container);
+        ViewGroup nativeContainer = itemView.getView(R.id.rl_native_ad_container);
 
         // 真正的Google原生广告容器
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_google_native_ad_mid1, null);
@@ -130,8 +130,8 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
 
         int itemType = helper.getItemViewType();
         if (1 == itemType) {
-            helper.g(R.id.res_title, item.title);
-            ImageView imageView = helper.c(R.id.res_iv_image);
+            helper.setText(R.id.res_title, item.title);
+            ImageView imageView = helper.getView(R.id.res_iv_image);
 
             // The holder is recycled, so every bind creates a new target tied to this row's
             // ImageView.
@@ -164,15 +164,15 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
             // last image it had.
             if (showTags && item.tagFeature != 0) {
                 if (item.tagFeature == 1) {
-                    helper.f(R.id.iv_tag_feature, R.drawable.res_hot);
+                    helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_hot);
                 } else if (item.tagFeature == 2) {
-                    helper.f(R.id.iv_tag_feature, R.drawable.res_new);
+                    helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_new);
                 } else if (item.tagFeature == 3) {
-                    helper.f(R.id.iv_tag_feature, R.drawable.res_like);
+                    helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_like);
                 }
-                helper.h(R.id.iv_tag_feature, true);
+                helper.setVisible(R.id.iv_tag_feature, true);
             } else {
-                helper.e(R.id.iv_tag_feature, true);
+                helper.setGone(R.id.iv_tag_feature, true);
             }
         } else if (itemType == 0) {
             // Ad rows read only item.googleAd and ignore every other field.
