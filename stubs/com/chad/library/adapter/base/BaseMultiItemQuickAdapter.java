@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 /**
- * View type = item.getItemType(); each type maps to a layout registered with b0.
+ * View type = item.getItemType(); each type maps to a layout registered with addItemType.
  */
 public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH extends BaseViewHolder>
         extends BaseQuickAdapter<T, VH> {
@@ -17,8 +17,8 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, VH ex
         super(0);
     }
 
-    /** addItemType: rows of type use layoutResId. */
-    protected void b0(int type, int layoutResId) {
+    /** Rows of type use layoutResId. */
+    protected void addItemType(int type, int layoutResId) {
         layouts.put(type, layoutResId);
     }
 

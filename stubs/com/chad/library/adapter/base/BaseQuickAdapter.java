@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Keeps the items, inflates the layout for each view type and binds rows through k.
+ * Keeps the items, inflates the layout for each view type and binds rows through convert.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<T> data = new ArrayList<>();
@@ -35,8 +35,8 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return layoutResId;
     }
 
-    /** convert: binds item to holder. */
-    protected abstract void k(@NonNull VH holder, T item);
+    /** Binds item to holder. */
+    protected abstract void convert(@NonNull VH holder, T item);
 
     /** setNewInstance: replaces the data. */
     public void T(List<T> list) {
@@ -100,7 +100,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        k(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override

@@ -35,7 +35,7 @@ import live.wallpaper.water.glow.koi.fish.R;
 
 /**
  * Binds search results in two view types: type 1 is a theme card and type 0 a native ad row, as
- * dispatched in k below.
+ * dispatched in convert below.
  */
 public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder> {
     private int adWidth;
@@ -44,10 +44,10 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
     private final boolean showFeatureTag;
 
     public SearchListAdapter(boolean showFeatureTag) {
-        // Type ids 1 and 0 must match the checks in k and the fragment's span lookup, where type 0
-        // takes all four columns.
-        b0(1, R.layout.item_wallpaper_search_list);
-        b0(0, R.layout.item_wallpaper_ad);
+        // Type ids 1 and 0 must match the checks in convert and the fragment's span lookup, where type
+        // 0 takes all four columns.
+        addItemType(1, R.layout.item_wallpaper_search_list);
+        addItemType(0, R.layout.item_wallpaper_ad);
 
         this.showFeatureTag = showFeatureTag;
     }
@@ -128,7 +128,7 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
     }
 
     @Override
-    protected void k(@NotNull BaseViewHolder helper, ThemeBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, ThemeBean item) {
         int type = helper.getItemViewType();
         if (1 == type) {
             helper.setText(R.id.res_title, item.title);

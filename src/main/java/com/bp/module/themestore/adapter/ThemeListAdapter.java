@@ -35,8 +35,8 @@ import org.jetbrains.annotations.Nullable;
 import live.wallpaper.water.glow.koi.fish.R;
 
 /**
- * Rows come in two types: 1 is a theme card and 0 is an ad slot. The constructor and k() both rely
- * on these same two values.
+ * Rows come in two types: 1 is a theme card and 0 is an ad slot. The constructor and convert() both
+ * rely on these same two values.
  */
 public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder> {
 
@@ -47,9 +47,9 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
     public ThemeListAdapter(boolean showTags) {
         super();
         // Type 1 is paired with the list-item layout and type 0 with the ad layout. They must
-        // match the values k() checks.
-        b0(1, R.layout.item_wallpaper_list);
-        b0(0, R.layout.item_wallpaper_ad);
+        // match the values convert() checks.
+        addItemType(1, R.layout.item_wallpaper_list);
+        addItemType(0, R.layout.item_wallpaper_ad);
         this.showTags = showTags;
     }
 
@@ -126,7 +126,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
     }
 
     @Override
-    protected void k(@NotNull BaseViewHolder helper, ThemeBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, ThemeBean item) {
 
         int itemType = helper.getItemViewType();
         if (1 == itemType) {
