@@ -38,31 +38,33 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
     /** Binds item to holder. */
     protected abstract void convert(@NonNull VH holder, T item);
 
-    /** setNewInstance: replaces the data. */
-    public void T(List<T> list) {
+    /** Replaces the data. */
+    public void setNewInstance(List<T> list) {
         data = list == null ? new ArrayList<>() : new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
-    /** Clears the data. */
-    public void N() {
+    /** Replaces the data with the items of list; null clears it. */
+    public void setList(Collection<? extends T> list) {
         data.clear();
+        if (list != null) {
+            data.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
-    /** getData. */
-    public List<T> r() {
+    public List<T> getData() {
         return data;
     }
 
-    /** addData at position. */
-    public void d(int position, T item) {
+    /** Inserts item at position. */
+    public void addData(int position, T item) {
         data.add(position, item);
         notifyItemInserted(position);
     }
 
-    /** addData: appends items. */
-    public void g(Collection<? extends T> items) {
+    /** Appends items. */
+    public void addData(Collection<? extends T> items) {
         int start = data.size();
         data.addAll(items);
         notifyItemRangeInserted(start, items.size());

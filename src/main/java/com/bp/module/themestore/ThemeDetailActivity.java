@@ -50,9 +50,9 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailView {
         list.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ThemeListAdapter(true);
         adapter.X((a, view, position) -> {
-            if (AppUtil.isValidIndex(position, a.r())) {
+            if (AppUtil.isValidIndex(position, a.getData())) {
                 Intent intent = new Intent(this, ThemeDetailActivity.class);
-                intent.putExtra("theme_info", (ThemeBean) a.r().get(position));
+                intent.putExtra("theme_info", (ThemeBean) a.getData().get(position));
                 intent.putExtra("theme_type", themeType);
                 startActivity(intent);
             }
@@ -102,7 +102,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailView {
                 }
             }
         }
-        adapter.T(others);
+        adapter.setNewInstance(others);
     }
 
     @Override

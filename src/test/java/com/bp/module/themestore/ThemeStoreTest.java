@@ -107,7 +107,7 @@ public class ThemeStoreTest {
             ShadowToast.reset();
         }
         assertEquals(8, adapter.getItemCount());
-        assertTrue(adapter.r().get(7).isGoogleAd);
+        assertTrue(adapter.getData().get(7).isGoogleAd);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) ((RecyclerView) a.findViewById(R.id.swipe_target))
                 .getLayoutManager()).getSpanSizeLookup();
         assertEquals(4, spans.getSpanSize(7));
@@ -157,7 +157,7 @@ public class ThemeStoreTest {
         ThemeBean ad = new ThemeBean();
         ad.isGoogleAd = true;
         ad.googleAd = new UnifiedNativeAd("Ad", "unit", "Open", null);
-        adapter.r().add(ad);
+        adapter.getData().add(ad);
         int[] tags = {R.drawable.res_hot, R.drawable.res_like, 0};
         for (int i = 0; i < 4; i++) {
             BaseViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));

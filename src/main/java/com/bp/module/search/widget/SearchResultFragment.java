@@ -99,7 +99,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
         // Page 1 replaces the whole list. The no-data image appears only for a non-null empty
         // list; a null list hides it.
         if (page == 1) {
-            adapter.T(themeInfo);
+            adapter.setNewInstance(themeInfo);
             if (themeInfo != null && themeInfo.size() == 0) {
                 ivNoData.setVisibility(View.VISIBLE);
             } else {
@@ -114,15 +114,15 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
                 swipeToLoadLayout.k();
                 ToastUtils.show(R.string.no_more_data);
 
-                if (!adapter.r().isEmpty() && !adapter.r().get(adapter.r().size() - 1).isGoogleAd) {
+                if (!adapter.getData().isEmpty() && !adapter.getData().get(adapter.getData().size() - 1).isGoogleAd) {
                     ThemeBean bean = new ThemeBean();
                     bean.isGoogleAd = true;
                     bean.googleAd = nativeAd;
-                    adapter.d(adapter.r().size(), bean);
+                    adapter.addData(adapter.getData().size(), bean);
                 }
                 return;
             } else {
-                adapter.g(themeInfo);
+                adapter.addData(themeInfo);
             }
         }
         page++;
@@ -192,11 +192,11 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
         adapter.X((adapter, view, position) -> {
             // Positions outside the current data are ignored, and taps on ad rows never open the
             // detail page.
-            if (!AppUtil.isValidIndex(position, adapter.r())) {
+            if (!AppUtil.isValidIndex(position, adapter.getData())) {
                 return;
             }
 
-            ThemeBean themeBean = (ThemeBean) adapter.r().get(position);
+            ThemeBean themeBean = (ThemeBean) adapter.getData().get(position);
             if (themeBean.isGoogleAd) {
                 return;
             }
@@ -240,7 +240,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
         this.keyword = keyword;
         // Resetting page to 1 makes the next showData replace the list instead of appending.
         page = 1;
-        adapter.N();
+        adapter.setList(null);
         loadData();
     }
     @Override
