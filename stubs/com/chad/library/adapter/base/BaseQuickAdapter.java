@@ -70,13 +70,12 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         notifyItemRangeInserted(start, items.size());
     }
 
-    /** setGridSpanSizeLookup (applied when attached to a GridLayoutManager). */
-    public void S(GridSpanSizeLookup lookup) {
+    /** Used once the adapter is attached to a GridLayoutManager. */
+    public void setGridSpanSizeLookup(GridSpanSizeLookup lookup) {
         spanSizeLookup = lookup;
     }
 
-    /** setOnItemClickListener. */
-    public void X(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 

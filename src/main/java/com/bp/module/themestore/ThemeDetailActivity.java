@@ -49,7 +49,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailView {
         RecyclerView list = findViewById(R.id.rv_theme_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ThemeListAdapter(true);
-        adapter.X((a, view, position) -> {
+        adapter.setOnItemClickListener((a, view, position) -> {
             if (AppUtil.isValidIndex(position, a.getData())) {
                 Intent intent = new Intent(this, ThemeDetailActivity.class);
                 intent.putExtra("theme_info", (ThemeBean) a.getData().get(position));

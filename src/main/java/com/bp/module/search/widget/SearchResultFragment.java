@@ -158,7 +158,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
 
         adapter = new SearchListAdapter(true);
         // ad items span the full row
-        adapter.S((gridLayoutManager, viewType, position) -> {
+        adapter.setGridSpanSizeLookup((gridLayoutManager, viewType, position) -> {
             // On the four-column grid theme cards take two columns, so two per row, and ad rows
             // take all four.
             if (viewType == 0) {
@@ -189,7 +189,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
                 }
             }
         });
-        adapter.X((adapter, view, position) -> {
+        adapter.setOnItemClickListener((adapter, view, position) -> {
             // Positions outside the current data are ignored, and taps on ad rows never open the
             // detail page.
             if (!AppUtil.isValidIndex(position, adapter.getData())) {
