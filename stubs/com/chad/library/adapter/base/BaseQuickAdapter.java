@@ -18,7 +18,7 @@ import java.util.Collection;
 import java.util.List;
 
 /**
- * Keeps the items, inflates the layout for each view type and binds rows through k.
+ * Keeps the items, inflates the layout for each view type and binds rows through convert.
  */
 public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends RecyclerView.Adapter<VH> {
     protected List<T> data = new ArrayList<>();
@@ -35,46 +35,47 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
         return layoutResId;
     }
 
-    /** convert: binds item to holder. */
-    protected abstract void k(@NonNull VH holder, T item);
+    /** Binds item to holder. */
+    protected abstract void convert(@NonNull VH holder, T item);
 
-    /** setNewInstance: replaces the data. */
-    public void T(List<T> list) {
+    /** Replaces the data. */
+    public void setNewInstance(List<T> list) {
         data = list == null ? new ArrayList<>() : new ArrayList<>(list);
         notifyDataSetChanged();
     }
 
-    /** Clears the data. */
-    public void N() {
+    /** Replaces the data with the items of list; null clears it. */
+    public void setList(Collection<? extends T> list) {
         data.clear();
+        if (list != null) {
+            data.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
-    /** getData. */
-    public List<T> r() {
+    public List<T> getData() {
         return data;
     }
 
-    /** addData at position. */
-    public void d(int position, T item) {
+    /** Inserts item at position. */
+    public void addData(int position, T item) {
         data.add(position, item);
         notifyItemInserted(position);
     }
 
-    /** addData: appends items. */
-    public void g(Collection<? extends T> items) {
+    /** Appends items. */
+    public void addData(Collection<? extends T> items) {
         int start = data.size();
         data.addAll(items);
         notifyItemRangeInserted(start, items.size());
     }
 
-    /** setGridSpanSizeLookup (applied when attached to a GridLayoutManager). */
-    public void S(GridSpanSizeLookup lookup) {
+    /** Used once the adapter is attached to a GridLayoutManager. */
+    public void setGridSpanSizeLookup(GridSpanSizeLookup lookup) {
         spanSizeLookup = lookup;
     }
 
-    /** setOnItemClickListener. */
-    public void X(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 
@@ -100,7 +101,7 @@ public abstract class BaseQuickAdapter<T, VH extends BaseViewHolder> extends Rec
 
     @Override
     public void onBindViewHolder(@NonNull VH holder, int position) {
-        k(holder, data.get(position));
+        convert(holder, data.get(position));
     }
 
     @Override

@@ -49,10 +49,10 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailView {
         RecyclerView list = findViewById(R.id.rv_theme_list);
         list.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new ThemeListAdapter(true);
-        adapter.X((a, view, position) -> {
-            if (AppUtil.isValidIndex(position, a.r())) {
+        adapter.setOnItemClickListener((a, view, position) -> {
+            if (AppUtil.isValidIndex(position, a.getData())) {
                 Intent intent = new Intent(this, ThemeDetailActivity.class);
-                intent.putExtra("theme_info", (ThemeBean) a.r().get(position));
+                intent.putExtra("theme_info", (ThemeBean) a.getData().get(position));
                 intent.putExtra("theme_type", themeType);
                 startActivity(intent);
             }
@@ -102,7 +102,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailView {
                 }
             }
         }
-        adapter.T(others);
+        adapter.setNewInstance(others);
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ThemeStoreTest {
             ShadowToast.reset();
         }
         assertEquals(8, adapter.getItemCount());
-        assertTrue(adapter.r().get(7).isGoogleAd);
+        assertTrue(adapter.getData().get(7).isGoogleAd);
         GridLayoutManager.SpanSizeLookup spans = ((GridLayoutManager) ((RecyclerView) a.findViewById(R.id.swipe_target))
                 .getLayoutManager()).getSpanSizeLookup();
         assertEquals(4, spans.getSpanSize(7));
@@ -157,16 +157,16 @@ public class ThemeStoreTest {
         ThemeBean ad = new ThemeBean();
         ad.isGoogleAd = true;
         ad.googleAd = new UnifiedNativeAd("Ad", "unit", "Open", null);
-        adapter.r().add(ad);
+        adapter.getData().add(ad);
         int[] tags = {R.drawable.res_hot, R.drawable.res_like, 0};
         for (int i = 0; i < 4; i++) {
             BaseViewHolder h = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(h, i);
             if (i == 3) {
-                assertEquals(1, ((ViewGroup) h.c(R.id.rl_native_ad_container)).getChildCount());
+                assertEquals(1, ((ViewGroup) h.getView(R.id.rl_native_ad_container)).getChildCount());
                 continue;
             }
-            ImageView tag = h.c(R.id.iv_tag_feature);
+            ImageView tag = h.getView(R.id.iv_tag_feature);
             assertEquals(tags[i] != 0, tag.getVisibility() == View.VISIBLE);
             if (tags[i] != 0) {
                 assertEquals(tags[i], shadowOf(tag.getDrawable()).getCreatedFromResId());

@@ -35,8 +35,8 @@ import org.jetbrains.annotations.Nullable;
 import live.wallpaper.water.glow.koi.fish.R;
 
 /**
- * Rows come in two types: 1 is a theme card and 0 is an ad slot. The constructor and k() both rely
- * on these same two values.
+ * Rows come in two types: 1 is a theme card and 0 is an ad slot. The constructor and convert() both
+ * rely on these same two values.
  */
 public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseViewHolder> {
 
@@ -47,9 +47,9 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
     public ThemeListAdapter(boolean showTags) {
         super();
         // Type 1 is paired with the list-item layout and type 0 with the ad layout. They must
-        // match the values k() checks.
-        b0(1, R.layout.item_wallpaper_list);
-        b0(0, R.layout.item_wallpaper_ad);
+        // match the values convert() checks.
+        addItemType(1, R.layout.item_wallpaper_list);
+        addItemType(0, R.layout.item_wallpaper_ad);
         this.showTags = showTags;
     }
 
@@ -58,7 +58,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
             return;
         }
 
-        CardView cardView = itemView.c(R.id.card_view);
+        CardView cardView = itemView.getView(R.id.card_view);
         // The margins are applied only when both values are nonzero. Otherwise the card keeps the
         // margins from its layout.
         if (cardWidth != 0 && cardMargin != 0) {
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
 
         // This container is reused when the row is recycled, so it is cleared further down before
         // the new ad view is added.
-        ViewGroup nativeContainer = itemView.c(R.id.rl_native_ad_container);
+        ViewGroup nativeContainer = itemView.getView(R.id.rl_native_ad_container);
 
         // 真正的Google原生广告容器
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_google_native_ad_mid1, null);
@@ -126,12 +126,12 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
     }
 
     @Override
-    protected void k(@NotNull BaseViewHolder helper, ThemeBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, ThemeBean item) {
 
         int itemType = helper.getItemViewType();
         if (1 == itemType) {
-            helper.g(R.id.res_title, item.title);
-            ImageView imageView = helper.c(R.id.res_iv_image);
+            helper.setText(R.id.res_title, item.title);
+            ImageView imageView = helper.getView(R.id.res_iv_image);
 
             // The holder is recycled, so every bind creates a new target tied to this row's
             // ImageView.
@@ -164,15 +164,15 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
             // last image it had.
             if (showTags && item.tagFeature != 0) {
                 if (item.tagFeature == 1) {
-                    helper.f(R.id.iv_tag_feature, R.drawable.res_hot);
+                    helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_hot);
                 } else if (item.tagFeature == 2) {
-                    helper.f(R.id.iv_tag_feature, R.drawable.res_new);
+                    helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_new);
                 } else if (item.tagFeature == 3) {
-                    helper.f(R.id.iv_tag_feature, R.drawable.res_like);
+                    helper.setImageResource(R.id.iv_tag_feature, R.drawable.res_like);
                 }
-                helper.h(R.id.iv_tag_feature, true);
+                helper.setVisible(R.id.iv_tag_feature, true);
             } else {
-                helper.e(R.id.iv_tag_feature, true);
+                helper.setGone(R.id.iv_tag_feature, true);
             }
         } else if (itemType == 0) {
             // Ad rows read only item.googleAd and ignore every other field.
