@@ -99,7 +99,7 @@ import com.bp.widget.YFloatingButton;
 import com.bumptech.glide.Glide;
 import com.github.chengang.library.TickView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.k;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -1368,12 +1368,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         }
     }
 
-    private e_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // The ad size takes the screen width in dp, e.g. 1080 px at density 2.75 gives 392.
-        return e_2.a(this, (int) (metrics.widthPixels / metrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
     }
 
     private void initViews() {

@@ -8,8 +8,8 @@ import com.bp.util.vip.SystemStateUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
@@ -50,7 +50,7 @@ public class NativeAdLoader {
                 .loadAds(new AdRequest.Builder().d(), slot.count);
     }
 
-    public static void loadBanner(Activity activity, e_2 size, String adUnitId, ViewGroup container, BannerAdListener listener) {
+    public static void loadBanner(Activity activity, AdSize size, String adUnitId, ViewGroup container, BannerAdListener listener) {
         if (SystemStateUtils.isVip()) {
             return;
         }

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.internal.AdDialog;
  */
 public class AdView extends FrameLayout {
     private String adUnitId;
-    private e_2 adSize;
+    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -25,7 +25,7 @@ public class AdView extends FrameLayout {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdSize(e_2 adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
     }
 
