@@ -100,7 +100,7 @@ import com.bumptech.glide.Glide;
 import com.github.chengang.library.TickView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -184,7 +184,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     private int nativeAdPosition = 4;
     private boolean fromLauncher = false;
     private BroadcastReceiver loadReceiver;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     private PopMark popMark;
     private boolean popMarkEnabled = true;
     private boolean showForbidToast = false;
@@ -826,9 +826,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     private void onUnlockComplete() {
         // When this branch is taken, the success toast is not shown here. It comes from
         // InterstitialAdListener.onAdClosed. VIP users always go straight to showApplySuccess.
-        if (interstitialAd != null && interstitialAd.d() && !SystemStateUtils.isVip()) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !SystemStateUtils.isVip()) {
             setAdContainerVisible(false);
-            interstitialAd.l();
+            interstitialAd.show();
         } else {
             showApplySuccess();
         }

@@ -4,12 +4,12 @@ import android.content.Context;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class InterstitialAdLoader {
     /** Starts loading an interstitial; the listener hears when it loads, opens and closes. */
-    public static k load(Context context, String adUnitId, AdListener listener) {
-        k ad = new k(context);
+    public static InterstitialAd load(Context context, String adUnitId, AdListener listener) {
+        InterstitialAd ad = new InterstitialAd(context);
         ad.setAdUnitId(adUnitId);
         ad.setAdListener(listener);
         ad.loadAd(new AdRequest.Builder().d());

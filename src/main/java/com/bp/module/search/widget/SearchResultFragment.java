@@ -29,8 +29,8 @@ import com.bp.util.AppUtil;
 import com.bp.util.ForegroundUtils;
 import com.bp.util.ToastUtils;
 import com.bp.widget.itemdecoration.GridDividerItemDecoration;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
-import com.google.android.gms.ads.k;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.a.f_2;
@@ -63,7 +63,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
      */
     private int page = 1;
     private UnifiedNativeAd nativeAd;
-    private k adLoader;
+    private InterstitialAd adLoader;
 
     private void loadData() {
         presenter.loadSearchResult(keyword, page);
@@ -200,11 +200,11 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
             if (themeBean.isGoogleAd) {
                 return;
             }
-            if (adLoader != null && adLoader.d()) {
+            if (adLoader != null && adLoader.isLoaded()) {
                 if (ForegroundUtils.isBlocked()) {
                     return;
                 }
-                adLoader.l();
+                adLoader.show();
             } else {
                 openThemeDetail(themeBean);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Google Mobile Ads (com.google.android.gms.ads.InterstitialAd): a full-screen ad shown once per load.
+// Stand-in for Google Mobile Ads (com.google.android.gms.ads): a full-screen ad shown once per load.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -8,15 +8,15 @@ import android.text.TextUtils;
 import com.google.android.gms.ads.internal.AdDialog;
 
 /**
- * InterstitialAd built with a Context: loads (async), then l() shows it once.
+ * InterstitialAd built with a Context: loads (async), then show() shows it once.
  */
-public class k {
+public class InterstitialAd {
     private final Context context;
     private String adUnitId;
     private AdListener adListener = new AdListener() { };
     private boolean loaded;
 
-    public k(Context context) {
+    public InterstitialAd(Context context) {
         this.context = context;
     }
 
@@ -39,13 +39,12 @@ public class k {
         });
     }
 
-    /** isLoaded. */
-    public boolean d() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    /** show: a dialog over an Activity context; otherwise opened then (posted) closed. */
-    public void l() {
+    /** A dialog over an Activity context; otherwise opened then (posted) closed. */
+    public void show() {
         if (!loaded) {
             return;
         }
