@@ -46,7 +46,7 @@ public class RewardAdManager {
             return;
         }
         loading = true;
-        RewardedAd.load(activity, activity.getString(R.string.reward_ad_id), new AdRequest.Builder().d(),
+        RewardedAd.load(activity, activity.getString(R.string.reward_ad_id), new AdRequest.Builder().build(),
                 new RewardedAdLoadCallback() {
                     @Override
                     public void onRewardedAdLoaded(RewardedAd ad) {

@@ -64,7 +64,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
      * Creates and returns ad request.
      */
     private AdRequest createAdRequest() {
-        return new AdRequest.Builder().d();
+        return new AdRequest.Builder().build();
     }
 
     /**

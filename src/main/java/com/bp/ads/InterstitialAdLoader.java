@@ -12,7 +12,7 @@ public class InterstitialAdLoader {
         InterstitialAd ad = new InterstitialAd(context);
         ad.setAdUnitId(adUnitId);
         ad.setAdListener(listener);
-        ad.loadAd(new AdRequest.Builder().d());
+        ad.loadAd(new AdRequest.Builder().build());
         return ad;
     }
 }

@@ -47,7 +47,7 @@ public class NativeAdLoader {
                     }
                 })
                 .build()
-                .loadAds(new AdRequest.Builder().d(), slot.count);
+                .loadAds(new AdRequest.Builder().build(), slot.count);
     }
 
     public static void loadBanner(Activity activity, AdSize size, String adUnitId, ViewGroup container, BannerAdListener listener) {
@@ -75,6 +75,6 @@ public class NativeAdLoader {
         });
         container.removeAllViews();
         container.addView(adView);
-        adView.loadAd(new AdRequest.Builder().d());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

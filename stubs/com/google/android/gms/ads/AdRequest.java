@@ -11,8 +11,7 @@ public class AdRequest {
 
     public static class Builder {
 
-        /** build. */
-        public AdRequest d() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }
