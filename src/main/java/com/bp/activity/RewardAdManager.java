@@ -110,7 +110,7 @@ public class RewardAdManager {
             }
 
             @Override
-            public void a() {
+            public void onAdDismissedFullScreenContent() {
                 if (rewarded[0]) {
                     listener(slot).onUnlockSuccess();
                 } else {

@@ -164,7 +164,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
                         }
 
                         @Override
-                        public void a() {
+                        public void onAdDismissedFullScreenContent() {
                             // Set the reference to null so isAdAvailable() returns false.
                             AdAppOpenManager.this.appOpenAd = null;
                             // Requesting a fresh ad right after dismissal means a used ad is never
@@ -174,7 +174,7 @@ public class AdAppOpenManager implements LifecycleObserver, Application.Activity
                         }
 
                         @Override
-                        public void c() {
+                        public void onAdShowedFullScreenContent() {
                             // isShowingAd is static, so while it is set no instance will show
                             // another ad.
                             isShowingAd = true;

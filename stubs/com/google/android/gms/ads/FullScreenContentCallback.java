@@ -9,11 +9,9 @@ public abstract class FullScreenContentCallback {
     public void onAdFailedToShowFullScreenContent(AdError adError) {
     }
 
-    /** onAdDismissedFullScreenContent. */
-    public void a() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    /** onAdShowedFullScreenContent. */
-    public void c() {
+    public void onAdShowedFullScreenContent() {
     }
 }

@@ -48,7 +48,7 @@ public class AppOpenAd {
             return;
         }
         used = true;
-        AdDialog.show(activity, adUnitId, callback::a);
-        callback.c();
+        AdDialog.show(activity, adUnitId, callback::onAdDismissedFullScreenContent);
+        callback.onAdShowedFullScreenContent();
     }
 }

@@ -40,8 +40,8 @@ public class RewardedAd {
             return;
         }
         used = true;
-        AdDialog.show(activity, adUnitId, callback::a);
-        callback.c();
+        AdDialog.show(activity, adUnitId, callback::onAdDismissedFullScreenContent);
+        callback.onAdShowedFullScreenContent();
         rewardListener.onUserEarnedReward(new RewardItem());
     }
 }
