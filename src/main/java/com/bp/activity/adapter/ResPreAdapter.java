@@ -219,15 +219,15 @@ public class ResPreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
          */
         public void bindNativeAd(UnifiedNativeAd adData) {
 
-            if (adData.f() != null)
-                iconView.setImageDrawable(adData.f().a());
+            if (adData.getIcon() != null)
+                iconView.setImageDrawable(adData.getIcon().getDrawable());
             else
                 iconView.setImageResource(R.drawable.bpic_google_nativead_default_icon);
 
-            titleText.setText(adData.e());
-            sponsoredText.setText(adData.c());
+            titleText.setText(adData.getHeadline());
+            sponsoredText.setText(adData.getAdvertiser());
 
-            String callToActionText = adData.d();
+            String callToActionText = adData.getCallToAction();
 
             if (!TextUtils.isEmpty(callToActionText)) {
                 ctaView.setVisibility(View.VISIBLE);

@@ -19,8 +19,7 @@ public class UnifiedNativeAd {
 
     public abstract static class Image {
 
-        /** getDrawable. */
-        public abstract Drawable a();
+        public abstract Drawable getDrawable();
     }
 
     public UnifiedNativeAd(String headline, String advertiser, String callToAction, Image icon) {
@@ -30,23 +29,20 @@ public class UnifiedNativeAd {
         this.icon = icon;
     }
 
-    /** getAdvertiser. */
-    public String c() {
+    public String getAdvertiser() {
         return advertiser;
     }
 
-    /** getCallToAction. */
-    public String d() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    /** getHeadline. */
-    public String e() {
+    public String getHeadline() {
         return headline;
     }
 
-    /** getIcon (null when the ad has none). */
-    public Image f() {
+    /** Null when the ad has none. */
+    public Image getIcon() {
         return icon;
     }
 }

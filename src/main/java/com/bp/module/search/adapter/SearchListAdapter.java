@@ -89,17 +89,17 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
         MediaView mediaView = mView.findViewById(R.id.native_ad_media);
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
 
-        if (mNativeAd.f() != null) {
-            appIcon.setImageDrawable(mNativeAd.f()
-                .a());
+        if (mNativeAd.getIcon() != null) {
+            appIcon.setImageDrawable(mNativeAd.getIcon()
+                .getDrawable());
         } else {
             appIcon.setImageResource(R.drawable.bpic_google_nativead_default_icon);
         }
 
-        title.setText(mNativeAd.e());
-        advertiser.setText(mNativeAd.c());
+        title.setText(mNativeAd.getHeadline());
+        advertiser.setText(mNativeAd.getAdvertiser());
 
-        String actionBtn = mNativeAd.d();
+        String actionBtn = mNativeAd.getCallToAction();
         // The call-to-action view is made visible and added as a click view only when its text is
         // non-empty.
         if (!TextUtils.isEmpty(actionBtn)) {

@@ -88,16 +88,16 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         // FIT_XY stretches the media to fill the view and ignores its aspect ratio.
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
 
-        // When f() returns null, the bundled default icon is shown instead.
-        if (nativeCustomTemplateAd.f() != null) {
-            adIcon.setImageDrawable(nativeCustomTemplateAd.f().a());
+        // When getIcon() returns null, the bundled default icon is shown instead.
+        if (nativeCustomTemplateAd.getIcon() != null) {
+            adIcon.setImageDrawable(nativeCustomTemplateAd.getIcon().getDrawable());
         } else {
             adIcon.setImageResource(R.drawable.bpic_google_nativead_default_icon);
         }
 
-        adTitle.setText(nativeCustomTemplateAd.e());
-        adSponsor.setText(nativeCustomTemplateAd.c());
-        String adCallToAction = nativeCustomTemplateAd.d();
+        adTitle.setText(nativeCustomTemplateAd.getHeadline());
+        adSponsor.setText(nativeCustomTemplateAd.getAdvertiser());
+        String adCallToAction = nativeCustomTemplateAd.getCallToAction();
         // With an empty call-to-action, the button keeps its visibility from the fresh layout and
         // is not registered as a click view.
         if (!TextUtils.isEmpty(adCallToAction)) {
