@@ -22,13 +22,13 @@ public class FirebaseRemoteConfig {
         return new Task<>(true);
     }
 
-    /** fetchAndActivate: succeeds right away. */
-    public Task<Boolean> d() {
+    /** Succeeds right away. */
+    public Task<Boolean> fetchAndActivate() {
         return new Task<>(true);
     }
 
-    /** getBoolean: false when the key is missing. */
-    public boolean e(String key) {
+    /** False when the key is missing. */
+    public boolean getBoolean(String key) {
         Object value = values.get(key);
         return value instanceof Boolean ? (Boolean) value : Boolean.parseBoolean(String.valueOf(value));
     }

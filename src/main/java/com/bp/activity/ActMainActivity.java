@@ -949,19 +949,19 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         FirebaseRemoteConfig firebaseRemoteConfig = BpApplication.getRemoteConfig();
         if (firebaseRemoteConfig != null) {
             firebaseRemoteConfig
-                    .d()
-                    .b(
+                    .fetchAndActivate()
+                    .addOnCompleteListener(
                             this,
                             task -> {
                                 // Only a successful fetch changes the flags; otherwise the field
                                 // defaults stay. The two native-ad flags are also written to
                                 // preferences under these keys.
-                                if (task.p()) {
-                                    showSetting = firebaseRemoteConfig.e("isShowSetting");
-                                    showForbidToast = firebaseRemoteConfig.e("showForbidToast");
-                                    showBilling = firebaseRemoteConfig.e("showBilling");
-                                    showListNativeAds = firebaseRemoteConfig.e("showListNativeAds");
-                                    showLuckyboxNativeAds = firebaseRemoteConfig.e("showLuckyboxNativeAds");
+                                if (task.isSuccessful()) {
+                                    showSetting = firebaseRemoteConfig.getBoolean("isShowSetting");
+                                    showForbidToast = firebaseRemoteConfig.getBoolean("showForbidToast");
+                                    showBilling = firebaseRemoteConfig.getBoolean("showBilling");
+                                    showListNativeAds = firebaseRemoteConfig.getBoolean("showListNativeAds");
+                                    showLuckyboxNativeAds = firebaseRemoteConfig.getBoolean("showLuckyboxNativeAds");
                                     PrefsHelper.putBoolean(this, "show_list_native_ads", showListNativeAds);
                                     PrefsHelper.putBoolean(this, "show_luckybox_native_ads", showLuckyboxNativeAds);
 

@@ -15,13 +15,12 @@ public class Task<T> {
         this.successful = successful;
     }
 
-    /** isSuccessful. */
-    public boolean p() {
+    public boolean isSuccessful() {
         return successful;
     }
 
-    /** addOnCompleteListener: posted to the main thread, skipped once activity is destroyed. */
-    public Task<T> b(Activity activity, OnCompleteListener<T> listener) {
+    /** Posted to the main thread, skipped once activity is destroyed. */
+    public Task<T> addOnCompleteListener(Activity activity, OnCompleteListener<T> listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (!activity.isDestroyed()) {
                 listener.onComplete(this);
