@@ -63,7 +63,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
      */
     private int page = 1;
     private UnifiedNativeAd nativeAd;
-    private InterstitialAd adLoader;
+    private InterstitialAd interstitialAd;
 
     private void loadData() {
         presenter.loadSearchResult(keyword, page);
@@ -200,11 +200,11 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
             if (themeBean.isGoogleAd) {
                 return;
             }
-            if (adLoader != null && adLoader.isLoaded()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 if (ForegroundUtils.isBlocked()) {
                     return;
                 }
-                adLoader.show();
+                interstitialAd.show();
             } else {
                 openThemeDetail(themeBean);
             }

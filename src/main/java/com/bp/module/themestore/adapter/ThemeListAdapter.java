@@ -53,8 +53,8 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         this.showTags = showTags;
     }
 
-    public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeCustomTemplateAd) {
-        if (nativeCustomTemplateAd == null && nativeCustomTemplateAd == null) {
+    public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeAd) {
+        if (nativeAd == null && nativeAd == null) {
             return;
         }
 
@@ -89,15 +89,15 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
 
         // When getIcon() returns null, the bundled default icon is shown instead.
-        if (nativeCustomTemplateAd.getIcon() != null) {
-            adIcon.setImageDrawable(nativeCustomTemplateAd.getIcon().getDrawable());
+        if (nativeAd.getIcon() != null) {
+            adIcon.setImageDrawable(nativeAd.getIcon().getDrawable());
         } else {
             adIcon.setImageResource(R.drawable.bpic_google_nativead_default_icon);
         }
 
-        adTitle.setText(nativeCustomTemplateAd.getHeadline());
-        adSponsor.setText(nativeCustomTemplateAd.getAdvertiser());
-        String adCallToAction = nativeCustomTemplateAd.getCallToAction();
+        adTitle.setText(nativeAd.getHeadline());
+        adSponsor.setText(nativeAd.getAdvertiser());
+        String adCallToAction = nativeAd.getCallToAction();
         // With an empty call-to-action, the button keeps its visibility from the fresh layout and
         // is not registered as a click view.
         if (!TextUtils.isEmpty(adCallToAction)) {
@@ -118,7 +118,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         // The whole click container is given as the call-to-action view, so taps on any registered
         // child count as ad clicks.
         nativeAdView.setCallToActionView(adClickViewContainer);
-        nativeAdView.setNativeAd(nativeCustomTemplateAd);
+        nativeAdView.setNativeAd(nativeAd);
 
         nativeContainer.setVisibility(View.VISIBLE);
         nativeContainer.removeAllViews();
