@@ -54,7 +54,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
     }
 
     public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeAd) {
-        if (nativeAd == null && nativeAd == null) {
+        if (nativeAd == null) {
             return;
         }
 
