@@ -99,8 +99,8 @@ import com.bp.widget.YFloatingButton;
 import com.bumptech.glide.Glide;
 import com.github.chengang.library.TickView;
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.k;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -184,7 +184,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     private int nativeAdPosition = 4;
     private boolean fromLauncher = false;
     private BroadcastReceiver loadReceiver;
-    private k interstitialAd;
+    private InterstitialAd interstitialAd;
     private PopMark popMark;
     private boolean popMarkEnabled = true;
     private boolean showForbidToast = false;
@@ -826,9 +826,9 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     private void onUnlockComplete() {
         // When this branch is taken, the success toast is not shown here. It comes from
         // InterstitialAdListener.onAdClosed. VIP users always go straight to showApplySuccess.
-        if (interstitialAd != null && interstitialAd.d() && !SystemStateUtils.isVip()) {
+        if (interstitialAd != null && interstitialAd.isLoaded() && !SystemStateUtils.isVip()) {
             setAdContainerVisible(false);
-            interstitialAd.l();
+            interstitialAd.show();
         } else {
             showApplySuccess();
         }
@@ -949,19 +949,19 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         FirebaseRemoteConfig firebaseRemoteConfig = BpApplication.getRemoteConfig();
         if (firebaseRemoteConfig != null) {
             firebaseRemoteConfig
-                    .d()
-                    .b(
+                    .fetchAndActivate()
+                    .addOnCompleteListener(
                             this,
                             task -> {
                                 // Only a successful fetch changes the flags; otherwise the field
                                 // defaults stay. The two native-ad flags are also written to
                                 // preferences under these keys.
-                                if (task.p()) {
-                                    showSetting = firebaseRemoteConfig.e("isShowSetting");
-                                    showForbidToast = firebaseRemoteConfig.e("showForbidToast");
-                                    showBilling = firebaseRemoteConfig.e("showBilling");
-                                    showListNativeAds = firebaseRemoteConfig.e("showListNativeAds");
-                                    showLuckyboxNativeAds = firebaseRemoteConfig.e("showLuckyboxNativeAds");
+                                if (task.isSuccessful()) {
+                                    showSetting = firebaseRemoteConfig.getBoolean("isShowSetting");
+                                    showForbidToast = firebaseRemoteConfig.getBoolean("showForbidToast");
+                                    showBilling = firebaseRemoteConfig.getBoolean("showBilling");
+                                    showListNativeAds = firebaseRemoteConfig.getBoolean("showListNativeAds");
+                                    showLuckyboxNativeAds = firebaseRemoteConfig.getBoolean("showLuckyboxNativeAds");
                                     PrefsHelper.putBoolean(this, "show_list_native_ads", showListNativeAds);
                                     PrefsHelper.putBoolean(this, "show_luckybox_native_ads", showLuckyboxNativeAds);
 
@@ -1367,12 +1367,12 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
         }
     }
 
-    private e_2 getAdSize() {
+    private AdSize getAdSize() {
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
         display.getMetrics(metrics);
         // The ad size takes the screen width in dp, e.g. 1080 px at density 2.75 gives 392.
-        return e_2.a(this, (int) (metrics.widthPixels / metrics.density));
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density));
     }
 
     private void initViews() {

@@ -8,8 +8,8 @@ import com.bp.util.vip.SystemStateUtils;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e_2;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
@@ -47,10 +47,10 @@ public class NativeAdLoader {
                     }
                 })
                 .build()
-                .loadAds(new AdRequest.Builder().d(), slot.count);
+                .loadAds(new AdRequest.Builder().build(), slot.count);
     }
 
-    public static void loadBanner(Activity activity, e_2 size, String adUnitId, ViewGroup container, BannerAdListener listener) {
+    public static void loadBanner(Activity activity, AdSize size, String adUnitId, ViewGroup container, BannerAdListener listener) {
         if (SystemStateUtils.isVip()) {
             return;
         }
@@ -75,6 +75,6 @@ public class NativeAdLoader {
         });
         container.removeAllViews();
         container.addView(adView);
-        adView.loadAd(new AdRequest.Builder().d());
+        adView.loadAd(new AdRequest.Builder().build());
     }
 }

@@ -53,8 +53,8 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         this.showTags = showTags;
     }
 
-    public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeCustomTemplateAd) {
-        if (nativeCustomTemplateAd == null && nativeCustomTemplateAd == null) {
+    public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeAd) {
+        if (nativeAd == null) {
             return;
         }
 
@@ -88,16 +88,16 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         // FIT_XY stretches the media to fill the view and ignores its aspect ratio.
         mediaView.setImageScaleType(ImageView.ScaleType.FIT_XY);
 
-        // When f() returns null, the bundled default icon is shown instead.
-        if (nativeCustomTemplateAd.f() != null) {
-            adIcon.setImageDrawable(nativeCustomTemplateAd.f().a());
+        // When getIcon() returns null, the bundled default icon is shown instead.
+        if (nativeAd.getIcon() != null) {
+            adIcon.setImageDrawable(nativeAd.getIcon().getDrawable());
         } else {
             adIcon.setImageResource(R.drawable.bpic_google_nativead_default_icon);
         }
 
-        adTitle.setText(nativeCustomTemplateAd.e());
-        adSponsor.setText(nativeCustomTemplateAd.c());
-        String adCallToAction = nativeCustomTemplateAd.d();
+        adTitle.setText(nativeAd.getHeadline());
+        adSponsor.setText(nativeAd.getAdvertiser());
+        String adCallToAction = nativeAd.getCallToAction();
         // With an empty call-to-action, the button keeps its visibility from the fresh layout and
         // is not registered as a click view.
         if (!TextUtils.isEmpty(adCallToAction)) {
@@ -118,7 +118,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         // The whole click container is given as the call-to-action view, so taps on any registered
         // child count as ad clicks.
         nativeAdView.setCallToActionView(adClickViewContainer);
-        nativeAdView.setNativeAd(nativeCustomTemplateAd);
+        nativeAdView.setNativeAd(nativeAd);
 
         nativeContainer.setVisibility(View.VISIBLE);
         nativeContainer.removeAllViews();
