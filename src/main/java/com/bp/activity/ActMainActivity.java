@@ -101,6 +101,7 @@ import com.github.chengang.library.TickView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -1921,7 +1922,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
                     }
 
                     @Override
-                    public void onAdLoaded(com.google.android.gms.ads.formats.UnifiedNativeAd googleNativeAd) {
+                    public void onAdLoaded(UnifiedNativeAd googleNativeAd) {
                         AppLogger.info("native ad loaded");
                         // An ad goes in only when there are at least five items. Old type-1 items
                         // are removed first, so the list holds at most one ad.
