@@ -105,10 +105,13 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lwp.mvp.exception.ApiException;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import mvp.framework.base.observer.BaseObserver;
 
 import de.hdodenhof.circleimageview.CircleImageView;
+
+import io.reactivex.ObservableConverter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1965,7 +1968,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
     private TickView tickView;
 
     @Override
-    public <T> com.uber.autodispose.e_2<T> bindAutoDispose() {
+    public <T> ObservableConverter<T, ObservableSubscribeProxy<T>> bindAutoDispose() {
         return AutoDisposeHelper.bindLifecycle(this);
     }
 

@@ -9,10 +9,11 @@ import android.view.ViewGroup;
 
 import com.bp.util.ToastUtils;
 import com.lwp.mvp.exception.ApiException;
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+import io.reactivex.ObservableConverter;
 import lib.mvp.base.AutoDisposeHelper;
 import lib.mvp.base.AutoDisposeHost;
 import mvp.framework.base.BasePresenter;
@@ -69,7 +70,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
     }
 
     @Override
-    public <T> e_2<T> bindAutoDispose() {
+    public <T> ObservableConverter<T, ObservableSubscribeProxy<T>> bindAutoDispose() {
         return AutoDisposeHelper.bindLifecycle(this);
     }
 

@@ -26,9 +26,11 @@ import java.util.Map;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import f.b.i_2;
-import f.b.k;
-import f.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import live.wallpaper.water.glow.koi.fish.R;
 import mvp.framework.base.observer.BaseObserver;
 
@@ -87,9 +89,9 @@ public class ApiRequest {
      * observer on the main thread, until the observer's view goes away.
      */
     public <T> void subscribe(final Type type, BaseObserver<T> observer) {
-        i_2<T> observable = i_2.k(new l<T>() {
+        Observable<T> observable = Observable.create(new ObservableOnSubscribe<T>() {
             @Override
-            public void a(k<T> emitter) {
+            public void subscribe(ObservableEmitter<T> emitter) {
                 try {
                     T value = new Gson().fromJson(result(call()), type);
                     emitter.onNext(value);
@@ -101,7 +103,8 @@ public class ApiRequest {
                 }
             }
         });
-        observable.K(f.b.x.a_2.a()).B(f.b.r.b.a_2.a()).c(observer.getDisposeConverter()).a(observer);
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .as(observer.getDisposeConverter()).subscribe(observer);
     }
 
     /** The blocking call: the response body; a non-200 answer is an IOException. */

@@ -4,10 +4,11 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.AutoDispose;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
-import io.reactivex.Observer;
-import io.reactivex.disposables.Disposable;
+import io.reactivex.ObservableConverter;
+import io.reactivex.subjects.CompletableSubject;
 
 /**
  * Ties a request's delivery to a host: once the host is gone, the subscription is disposed and
@@ -15,45 +16,16 @@ import io.reactivex.disposables.Disposable;
  */
 public class AutoDisposeHelper {
 
-    public static <T> e_2<T> bindLifecycle(final AutoDisposeHost host) {
-        return upstream -> observer -> upstream.subscribe(new Observer<T>() {
-            private Disposable disposable;
-
-            @Override
-            public void onSubscribe(Disposable d) {
-                disposable = d;
-                observer.onSubscribe(d);
-            }
-
-            @Override
-            public void onNext(T t) {
-                if (alive()) {
-                    observer.onNext(t);
-                }
-            }
-
-            @Override
-            public void onError(Throwable e) {
-                if (alive()) {
-                    observer.onError(e);
-                }
-            }
-
-            @Override
-            public void onComplete() {
-                if (alive()) {
-                    observer.onComplete();
-                }
-            }
-
-            private boolean alive() {
+    /** The scope ends at the first delivery that finds the host gone; that delivery is dropped. */
+    public static <T> ObservableConverter<T, ObservableSubscribeProxy<T>> bindLifecycle(final AutoDisposeHost host) {
+        return upstream -> {
+            CompletableSubject gone = CompletableSubject.create();
+            return upstream.doOnEach(notification -> {
                 if (isGone(host)) {
-                    disposable.dispose();
-                    return false;
+                    gone.onComplete();
                 }
-                return true;
-            }
-        });
+            }).as(AutoDispose.autoDisposable(gone));
+        };
     }
 
     /** A detached fragment, or a finishing or destroyed activity. */

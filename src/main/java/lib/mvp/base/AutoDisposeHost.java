@@ -3,7 +3,9 @@ package lib.mvp.base;
 import android.content.Context;
 
 import com.lwp.mvp.exception.ApiException;
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
+
+import io.reactivex.ObservableConverter;
 
 /**
  * A screen that receives request results; deliveries stop once it is gone (see AutoDisposeHelper).
@@ -13,7 +15,7 @@ public interface AutoDisposeHost {
     Context getContext();
 
     /** Converter that ties a request's delivery to this host's lifetime. */
-    <T> e_2<T> bindAutoDispose();
+    <T> ObservableConverter<T, ObservableSubscribeProxy<T>> bindAutoDispose();
 
     void showMessage(String message);
 

@@ -18,7 +18,9 @@ import com.bp.module.themestore.previewer.ThemeDetailFragment;
 import com.bp.util.AppUtil;
 import com.bp.util.ToastUtils;
 import com.lwp.mvp.exception.ApiException;
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
+
+import io.reactivex.ObservableConverter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,7 +123,7 @@ public class ThemeDetailActivity extends Activity implements ThemeDetailView {
     }
 
     @Override
-    public <T> e_2<T> bindAutoDispose() {
+    public <T> ObservableConverter<T, ObservableSubscribeProxy<T>> bindAutoDispose() {
         return AutoDisposeHelper.bindLifecycle(this);
     }
 

@@ -5,8 +5,9 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 import com.lwp.mvp.exception.ApiException;
-import com.uber.autodispose.e_2;
+import com.uber.autodispose.ObservableSubscribeProxy;
 
+import io.reactivex.ObservableConverter;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import lib.mvp.base.AutoDisposeHost;
@@ -39,7 +40,7 @@ public abstract class BaseObserver<T> implements Observer<T> {
     }
 
     /** Converter that stops delivery once the view is gone. */
-    public e_2<T> getDisposeConverter() {
+    public ObservableConverter<T, ObservableSubscribeProxy<T>> getDisposeConverter() {
         return view.bindAutoDispose();
     }
 

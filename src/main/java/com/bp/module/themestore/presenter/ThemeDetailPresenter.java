@@ -10,11 +10,12 @@ import com.bp.model.ThemeBean;
 import com.bp.util.AppUtil;
 import com.bp.util.Analytics;
 import com.lwp.mvp.exception.ApiException;
-import com.uber.autodispose.m;
 
-import f.b.i_2;
-import f.b.k;
-import f.b.l;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -27,12 +28,12 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailView> {
     }
 
     // Always emits true: every installed theme is treated as applicable
-    private i_2<Boolean> checkApplicable(final ThemeBean data) {
+    private Observable<Boolean> checkApplicable(final ThemeBean data) {
         // The emitter sends one value and then completes, so the observer's onSuccess runs exactly
         // once per apply.
-        return i_2.k(new l<Boolean>() {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(k<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 e.onNext(true);
                 e.onComplete();
             }
@@ -86,11 +87,11 @@ public class ThemeDetailPresenter extends BasePresenter<ThemeDetailView> {
                     }
                 };
 
-                com.uber.autodispose.m subscribeProxy = (m) checkApplicable(item)
-                        .K(f.b.x.a_2.a())
-                        .B(f.b.r.b.a_2.a())
-                        .c(responseObserver.getDisposeConverter());
-                subscribeProxy.a(responseObserver);
+                checkApplicable(item)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .as(responseObserver.getDisposeConverter())
+                        .subscribe(responseObserver);
             } else {
                 // The last value is 1 when the theme has an icon and 0 otherwise.
                 Analytics.logEvent("L_Theme_Detail", "Go_Gp", item.pkgName, item.icon != null ? 1L : 0L);
