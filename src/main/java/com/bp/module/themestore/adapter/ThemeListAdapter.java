@@ -53,12 +53,12 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
         this.showTags = showTags;
     }
 
-    public void bindNativeAd(BaseViewHolder itemView, UnifiedNativeAd nativeAd) {
+    public void bindNativeAd(BaseViewHolder helper, UnifiedNativeAd nativeAd) {
         if (nativeAd == null) {
             return;
         }
 
-        CardView cardView = itemView.getView(R.id.card_view);
+        CardView cardView = helper.getView(R.id.card_view);
         // The margins are applied only when both values are nonzero. Otherwise the card keeps the
         // margins from its layout.
         if (cardWidth != 0 && cardMargin != 0) {
@@ -73,7 +73,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
 
         // This container is reused when the row is recycled, so it is cleared further down before
         // the new ad view is added.
-        ViewGroup nativeContainer = itemView.getView(R.id.rl_native_ad_container);
+        ViewGroup nativeContainer = helper.getView(R.id.rl_native_ad_container);
 
         // 真正的Google原生广告容器
         UnifiedNativeAdView nativeAdView = (UnifiedNativeAdView) LayoutInflater.from(AppContext.getContext()).inflate(R.layout.layout_google_native_ad_mid1, null);
