@@ -1418,7 +1418,7 @@ public class ActMainActivity extends CustomCocos2dxLayerActivity
 
         fadeInAnimation = new AlphaAnimation(0, 1);
         Glide.with(this).load(R.drawable.icon_type)
-                .apply(com.bumptech.glide.request.RequestOptions.z0()).into(typeImage);
+                .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform()).into(typeImage);
         resetDownloadProgress();
 
 

@@ -316,8 +316,8 @@ public class PopEmojiShare {
             Log.d("imgUrl", url);
             try {
                 return (File) Glide.with(context)
-                        .q(url)
-                        .E0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                        .download(url)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
                 return null;

@@ -130,21 +130,21 @@ public class ResPreAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
 
             @Override
-            public void f(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 imageView.setImageResource(R.drawable.load_img_placeholder);
             }
 
             @Override
-            protected void k(@Nullable Drawable placeholder) {
+            protected void onResourceLoading(@Nullable Drawable placeholder) {
 
             }
 
             @Override
-            protected void l(@Nullable Drawable placeholder) {
+            protected void onResourceCleared(@Nullable Drawable placeholder) {
                 imageView.setImageResource(R.drawable.load_img_placeholder);
             }
         };
-        Glide.with(AppContext.getContext()).e().
+        Glide.with(AppContext.getContext()).asBitmap().
                 override(width, height).load(path)
                 .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5.0f))))
                 .into(target);

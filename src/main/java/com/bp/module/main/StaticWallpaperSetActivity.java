@@ -29,7 +29,7 @@ public class StaticWallpaperSetActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_static_wallpaper_set);
         ImageView preview = findViewById(R.id.iv_preview);
-        Glide.with(this).e().load(getIntent().getStringExtra("img_url")).into(new CustomViewTarget<ImageView, Bitmap>(preview) {
+        Glide.with(this).asBitmap().load(getIntent().getStringExtra("img_url")).into(new CustomViewTarget<ImageView, Bitmap>(preview) {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 bitmap = resource;
@@ -37,16 +37,16 @@ public class StaticWallpaperSetActivity extends Activity {
             }
 
             @Override
-            public void f(Drawable errorDrawable) {
+            public void onLoadFailed(Drawable errorDrawable) {
                 ToastUtils.show(R.string.gmts_error_network_error);
             }
 
             @Override
-            protected void k(Drawable placeholder) {
+            protected void onResourceLoading(Drawable placeholder) {
             }
 
             @Override
-            protected void l(Drawable placeholder) {
+            protected void onResourceCleared(Drawable placeholder) {
             }
         });
         findViewById(R.id.btn_set_wallpaper).setOnClickListener(v -> setWallpaper());

@@ -134,17 +134,17 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
             helper.g(R.id.res_title, item.title);
 
             ImageView imageView = helper.c(R.id.res_iv_image);
-            // f and l both fall back to load_img_placeholder, b sets the bitmap directly on
-            // imageView, and k does nothing.
+            // onLoadFailed and onResourceCleared both fall back to load_img_placeholder,
+            // onResourceReady sets the bitmap directly on imageView, and onResourceLoading does nothing.
             CustomViewTarget<ImageView, Bitmap> target = new CustomViewTarget<ImageView, Bitmap>(imageView) {
 
                 @Override
-                public void f(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
                 }
 
                 @Override
-                protected void l(@Nullable Drawable placeholder) {
+                protected void onResourceCleared(@Nullable Drawable placeholder) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
                 }
 
@@ -155,10 +155,10 @@ public class SearchListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, Base
                 }
 
                 @Override
-                protected void k(@Nullable Drawable placeholder) {
+                protected void onResourceLoading(@Nullable Drawable placeholder) {
                 }
             };
-            Glide.with(AppContext.getContext()).e().override(DimenUtils.dpToPx(AppContext.getContext(), 166), DimenUtils.dpToPx(AppContext.getContext(), 295)).load(item.getBgPath()).apply(
+            Glide.with(AppContext.getContext()).asBitmap().override(DimenUtils.dpToPx(AppContext.getContext(), 166), DimenUtils.dpToPx(AppContext.getContext(), 295)).load(item.getBgPath()).apply(
                     RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5)))).into(target);
 
             // tagFeature 1, 2 and 3 pick the hot, new and like badges; any other non-zero value

@@ -137,12 +137,12 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
             // ImageView.
             CustomViewTarget target = new CustomViewTarget<ImageView, Bitmap>(imageView) {
                 @Override
-                public void f(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
                 }
 
                 @Override
-                protected void l(@Nullable Drawable placeholder) {
+                protected void onResourceCleared(@Nullable Drawable placeholder) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
                 }
 
@@ -152,11 +152,11 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
                 }
 
                 @Override
-                protected void k(@Nullable Drawable placeholder) {
+                protected void onResourceLoading(@Nullable Drawable placeholder) {
                 }
             };
 
-            ((RequestBuilder) Glide.with(AppContext.getContext()).e().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186)))
+            ((RequestBuilder) Glide.with(AppContext.getContext()).asBitmap().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186)))
                     .load(item.getBgPath())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5)))).into(target);
 
