@@ -315,7 +315,7 @@ public class PopEmojiShare {
             String url = imgUrl[0];
             Log.d("imgUrl", url);
             try {
-                return (File) Glide.with(context)
+                return Glide.with(context)
                         .download(url)
                         .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();

@@ -18,7 +18,6 @@ import com.bp.util.DimenUtils;
 import com.bp.widget.AdClickViewContainer;
 import com.bp.widget.RoundImageView1;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.RequestOptions;
@@ -156,7 +155,7 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
                 }
             };
 
-            ((RequestBuilder) Glide.with(AppContext.getContext()).asBitmap().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186)))
+            Glide.with(AppContext.getContext()).asBitmap().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186))
                     .load(item.getBgPath())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5)))).into(target);
 
