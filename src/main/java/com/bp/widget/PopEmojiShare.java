@@ -315,9 +315,9 @@ public class PopEmojiShare {
             String url = imgUrl[0];
             Log.d("imgUrl", url);
             try {
-                return (File) Glide.with(context)
-                        .q(url)
-                        .E0(Integer.MIN_VALUE, Integer.MIN_VALUE)
+                return Glide.with(context)
+                        .download(url)
+                        .submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
                         .get();
             } catch (Exception e) {
                 return null;

@@ -18,7 +18,6 @@ import com.bp.util.DimenUtils;
 import com.bp.widget.AdClickViewContainer;
 import com.bp.widget.RoundImageView1;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.RequestOptions;
@@ -137,12 +136,12 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
             // ImageView.
             CustomViewTarget target = new CustomViewTarget<ImageView, Bitmap>(imageView) {
                 @Override
-                public void f(@Nullable Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
                 }
 
                 @Override
-                protected void l(@Nullable Drawable placeholder) {
+                protected void onResourceCleared(@Nullable Drawable placeholder) {
                     imageView.setImageResource(R.drawable.load_img_placeholder);
                 }
 
@@ -152,11 +151,11 @@ public class ThemeListAdapter extends BaseMultiItemQuickAdapter<ThemeBean, BaseV
                 }
 
                 @Override
-                protected void k(@Nullable Drawable placeholder) {
+                protected void onResourceLoading(@Nullable Drawable placeholder) {
                 }
             };
 
-            ((RequestBuilder) Glide.with(AppContext.getContext()).e().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186)))
+            Glide.with(AppContext.getContext()).asBitmap().override(DimenUtils.dpToPx(AppContext.getContext(), 105), DimenUtils.dpToPx(AppContext.getContext(), 186))
                     .load(item.getBgPath())
                     .apply(RequestOptions.bitmapTransform(new RoundedCorners(DimenUtils.dpToPx(AppContext.getContext(), 5)))).into(target);
 
