@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -21,11 +21,11 @@ public class SearchResultFragment_ViewBinding implements Unbinder {
     @UiThread
     public SearchResultFragment_ViewBinding(SearchResultFragment target, View source) {
         this.target = target;
-        target.swipeTarget = c_2.c(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
-        target.swipeToLoadLayout = c_2.c(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SmartRefreshLayout.class);
-        target.mainAdLayout = c_2.c(source, R.id.rl_linear, "field 'mainAdLayout'", FrameLayout.class);
-        target.ivNoData = c_2.c(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
-        target.classicsHeader = c_2.c(source, R.id.classics_header, "field 'classicsHeader'", ClassicsHeader.class);
+        target.swipeTarget = Utils.findRequiredViewAsType(source, R.id.swipe_target, "field 'swipeTarget'", RecyclerView.class);
+        target.swipeToLoadLayout = Utils.findRequiredViewAsType(source, R.id.swipeToLoadLayout, "field 'swipeToLoadLayout'", SmartRefreshLayout.class);
+        target.mainAdLayout = Utils.findRequiredViewAsType(source, R.id.rl_linear, "field 'mainAdLayout'", FrameLayout.class);
+        target.ivNoData = Utils.findRequiredViewAsType(source, R.id.iv_no_data, "field 'ivNoData'", ImageView.class);
+        target.classicsHeader = Utils.findRequiredViewAsType(source, R.id.classics_header, "field 'classicsHeader'", ClassicsHeader.class);
     }
 
     @Override
