@@ -23,13 +23,13 @@ public class ClassicsHeader extends TextView {
         setPadding(padding, padding, padding, padding);
     }
 
-    /** setPrimaryColor: the background. */
-    public void m(int color) {
+    /** The background. */
+    public void setPrimaryColor(int color) {
         setBackgroundColor(color);
     }
 
-    /** setAccentColor: the text. */
-    public void p(int color) {
+    /** The text. */
+    public void setAccentColor(int color) {
         setTextColor(color);
     }
 }

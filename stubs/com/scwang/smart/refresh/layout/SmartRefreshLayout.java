@@ -9,19 +9,19 @@ import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
 import com.scwang.smart.refresh.header.ClassicsHeader;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Holds the content (a RecyclerView) and a ClassicsHeader shown while refreshing. A downward drag
  * while the content is at its top starts a refresh; an upward drag at its bottom starts a load.
- * Further drags are ignored until p() / k() finish them.
+ * Further drags are ignored until finishRefresh() / finishLoadMore() finish them.
  */
-public class SmartRefreshLayout extends FrameLayout implements f_2 {
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private final int dragDistance;
-    private g_2 refreshListener;
-    private e_2 loadMoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadMoreListener loadMoreListener;
     private boolean refreshing;
     private boolean loading;
     private float downY;
@@ -35,24 +35,22 @@ public class SmartRefreshLayout extends FrameLayout implements f_2 {
         dragDistance = ViewConfiguration.get(context).getScaledTouchSlop() * 3;
     }
 
-    /** setOnRefreshListener. */
-    public void E(g_2 listener) {
+    public void setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    /** setOnLoadMoreListener. */
-    public void D(e_2 listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
     @Override
-    public void p() {
+    public void finishRefresh() {
         refreshing = false;
         showHeader(false);
     }
 
     @Override
-    public void k() {
+    public void finishLoadMore() {
         loading = false;
     }
 
@@ -72,10 +70,10 @@ public class SmartRefreshLayout extends FrameLayout implements f_2 {
             if (dy > dragDistance && !refreshing && !loading && !contentCanScroll(-1) && refreshListener != null) {
                 refreshing = true;
                 showHeader(true);
-                refreshListener.m(this);
+                refreshListener.onRefresh(this);
             } else if (dy < -dragDistance && !loading && !refreshing && !contentCanScroll(1) && loadMoreListener != null) {
                 loading = true;
-                loadMoreListener.E(this);
+                loadMoreListener.onLoadMore(this);
             }
         }
         return super.dispatchTouchEvent(event);

@@ -33,15 +33,15 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.k;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.d.e_2;
-import com.scwang.smart.refresh.layout.d.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
 import live.wallpaper.water.glow.koi.fish.R;
 
-public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> implements SearchView, g_2, e_2 {
+public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> implements SearchView, OnRefreshListener, OnLoadMoreListener {
 
     private String keyword;
     @BindView(R.id.swipe_target)
@@ -90,7 +90,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
     }
 
     @Override
-    public void E(@NonNull f_2 refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -110,8 +110,8 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
             // once, skipped when the last item is already an ad. The ad may still be null here,
             // which bindGoogleAd ignores.
             if (themeInfo == null || themeInfo.isEmpty()) {
-                swipeToLoadLayout.p();
-                swipeToLoadLayout.k();
+                swipeToLoadLayout.finishRefresh();
+                swipeToLoadLayout.finishLoadMore();
                 ToastUtils.show(R.string.no_more_data);
 
                 if (!adapter.r().isEmpty() && !adapter.r().get(adapter.r().size() - 1).isGoogleAd) {
@@ -126,8 +126,8 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
             }
         }
         page++;
-        swipeToLoadLayout.p();
-        swipeToLoadLayout.k();
+        swipeToLoadLayout.finishRefresh();
+        swipeToLoadLayout.finishLoadMore();
     }
 
     @Override
@@ -147,11 +147,11 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
             // Same key that newInstance writes.
             keyword = getArguments().getString("param_name");
         }
-        classicsHeader.m(getContext().getResources().getColor(R.color.white));
-        classicsHeader.p(getContext().getResources().getColor(R.color.black));
+        classicsHeader.setPrimaryColor(getContext().getResources().getColor(R.color.white));
+        classicsHeader.setAccentColor(getContext().getResources().getColor(R.color.black));
         swipeToLoadLayout.setBackgroundColor(getResources().getColor(R.color.black));
-        swipeToLoadLayout.E(this);
-        swipeToLoadLayout.D(this);
+        swipeToLoadLayout.setOnRefreshListener(this);
+        swipeToLoadLayout.setOnLoadMoreListener(this);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 4);
         swipeTarget.setLayoutManager(layoutManager);
@@ -181,7 +181,7 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Runs when scrolling stops at the bottom of the list.
                     if (!ViewCompat.canScrollVertically(recyclerView, 1)) {
-                        swipeToLoadLayout.k();
+                        swipeToLoadLayout.finishLoadMore();
                     }
                     ScrollStateHelper.getInstance().onScrollIdle();
                 } else {
@@ -247,11 +247,11 @@ public class SearchResultFragment extends BaseMvpFragment<SearchPresenter> imple
     public void showNetworkError() {
         showToast(getString(R.string.gmts_error_network_error));
         ivNoData.setVisibility(View.GONE);
-        swipeToLoadLayout.p();
-        swipeToLoadLayout.k();
+        swipeToLoadLayout.finishRefresh();
+        swipeToLoadLayout.finishLoadMore();
     }
     @Override
-    public void m(@NonNull f_2 refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Pull-to-refresh also restarts from page 1.
         page = 1;
         loadData();

@@ -1,14 +1,12 @@
 // Stand-in for SmartRefreshLayout (com.scwang.smart.refresh.layout.api): the RefreshLayout interface.
-package com.scwang.smart.refresh.layout.a;
+package com.scwang.smart.refresh.layout.api;
 
 /**
  * A pull-to-refresh / load-more layout.
  */
-public interface f_2 {
+public interface RefreshLayout {
 
-    /** finishRefresh. */
-    void p();
+    void finishRefresh();
 
-    /** finishLoadMore. */
-    void k();
+    void finishLoadMore();
 }
